@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 public class Config {
 
-    public static final String ADMIN_PANEL_URL = "https://api-host.example/portal/";
+    public static final String ADMIN_PANEL_URL = System.getProperty("schoolkhb.server", "https://api-host.example/portal/");
     
     //==== Url
     public static final     String Update_IMAGE_AND_DATA        = "v1/upload_img_and_data_adr.php";

@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralnerix.schoolkhb.Config;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.ui.adapters.AdapterList;
 import com.ralnerix.schoolkhb.ui.models.DataItem;
@@ -105,7 +106,7 @@ public class ActivityAdminPost extends AppCompatActivity implements View.OnScrol
         adapter = new AdapterList(this, dataItems);
         recyclerView.setAdapter(adapter);
         onItemDetailClickListener(); //Handle item click Event Start Activity Detail
-        strURL = "https://backend.example/schoolb/api/api_adr.php?get_items_more_admin";
+        strURL = Config.ADMIN_PANEL_URL + Config.GET_ITEMS_BY_ADMIN;
         Log.d("TAG", "AAA: " + strURL);
 
         //Set onRefreshListener to swipeRefreshLayout

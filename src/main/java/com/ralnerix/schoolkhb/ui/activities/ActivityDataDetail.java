@@ -146,7 +146,7 @@ public class ActivityDataDetail extends AppCompatActivity implements View.OnClic
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setIndeterminate(true);
 
-        String strURL = "https://api.example/schoolb/api/api_school_data_adr.php?get_school_data2&m_id=" + mID;
+        String strURL = Config.ADMIN_PANEL_URL + Config.GET_SCHOOL_DATA2 + mID;
         Log.d("TAG", "AAA2 str=" + strURL);
 
         isData2 = 0;

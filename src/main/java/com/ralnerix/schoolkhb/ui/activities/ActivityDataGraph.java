@@ -409,13 +409,13 @@ private ImageButton btnGalery;
 
         String urlJsonArry="";
        if (strGraphGroup == 1) {
-           urlJsonArry = "https://schoolapi.example/schoolb/api/api_school_data_adr.php?get_number_image_send_each_khet";
+           urlJsonArry = Config.ADMIN_PANEL_URL + Config.GET_NUMBER_IMAGE_SEND_EACH_KHET;
 
        } else if (strGraphGroup ==2 ){
-           urlJsonArry = "https://schoolapi.example/schoolb/api/api_school_data_adr.php?get_number_latlon_send_each_khet";
+           urlJsonArry = Config.ADMIN_PANEL_URL + Config.GET_NUMBER_LATLON_SEND_EACH_KHET;
 
        } else  if (strGraphGroup ==3 ){
-           urlJsonArry = "https://schoolapi.example/schoolb/api/api_school_data_adr.php?get_number_data_send_each_khet";
+           urlJsonArry = Config.ADMIN_PANEL_URL + Config.GET_NUMBER_DATA_SEND_EACH_KHET;
 
        }
 

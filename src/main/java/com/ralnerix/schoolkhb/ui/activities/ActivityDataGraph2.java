@@ -32,6 +32,7 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.utils.ColorTemplate;
+import com.ralnerix.schoolkhb.Config;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.ui.database.DatabaseHelper;
 import com.ralnerix.schoolkhb.ui.models.DataKhet;
@@ -409,9 +410,9 @@ public class ActivityDataGraph2 extends AppCompatActivity implements
         progressBar.setIndeterminate(true);
         String str = "";
 
-        if (strGraphGroup == 1) str = "https://api.example/schoolb/api/api_school_data_adr.php?get_number_image_send_by_khet_id&id=";
-        else if (strGraphGroup == 2) str = "https://api.example/schoolb/api/api_school_data_adr.php?get_number_latlon_send_by_khet_id&id=";
-        else if (strGraphGroup == 3) str = "https://api.example/schoolb/api/api_school_data_adr.php?get_number_data_send_by_khet_id&id=";
+        if (strGraphGroup == 1) str = Config.ADMIN_PANEL_URL + Config.GET_NUMBER_IMAGE_SEND_BY_KHET_ID;
+        else if (strGraphGroup == 2) str = Config.ADMIN_PANEL_URL + Config.GET_NUMBER_LATLON_SEND_BY_KHET_ID;
+        else if (strGraphGroup == 3) str = Config.ADMIN_PANEL_URL + Config.GET_NUMBER_DATA_SEND_BY_KHET_ID;
 
         str += codeKhet;
 

@@ -31,6 +31,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralnerix.schoolkhb.Config;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.ui.models.DataItem;
 import com.ralnerix.schoolkhb.ui.models.DataSchool22;
@@ -153,7 +154,7 @@ public class ActivityDataInput extends AppCompatActivity implements View.OnClick
     private void getData(String year) {
 
         Log.d(TAG, "AAA-I am in getData......");
-        String str21 = "https://school-data.example/schoolb/api/api_school_data_adr.php?get_school_data_by_id_and_year&m_year=" + year + "&m_id=" + USER_ID;
+        String str21 = Config.ADMIN_PANEL_URL + Config.GET_SCHOOL_DATA_BY_ID_YEAR + year + "&m_id=" + USER_ID;
         JsonArrayRequest jArr21 = getDataFromServer(str21);
         requestQueue.add(jArr21);
 
@@ -597,7 +598,7 @@ public class ActivityDataInput extends AppCompatActivity implements View.OnClick
     }
 
     private void updateSchoolData(String line_id) {
-        final String update_URL = "https://school-data.example/schoolb/v1/update_school_data_adr.php";
+        final String update_URL = Config.ADMIN_PANEL_URL + Config.Update_SCHOOL_DATA;
         Log.e(TAG, "AAA-update_URL==" + update_URL + " USER_ID="+ USER_ID + " sYear=" + sYear + " line_id="+ line_id );
         //Add JSON object to request body
         try {

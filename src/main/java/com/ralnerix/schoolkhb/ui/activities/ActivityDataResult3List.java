@@ -27,6 +27,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralnerix.schoolkhb.Config;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.ui.adapters.AdapterDataResult3List;
 import com.ralnerix.schoolkhb.ui.models.DataKhet;
@@ -180,15 +181,15 @@ public class ActivityDataResult3List extends AppCompatActivity implements View.O
         progress.setVisibility(View.VISIBLE);
         progress.setIndeterminate(true);
 
-        String baseURL = "https://school-data.example/schoolb/api/api_school_data_adr.php?";
+        String baseURL = Config.ADMIN_PANEL_URL;
         String strUrl = "";
 
         if(strGraphGroup==1){
-            strUrl = baseURL+"get_count_not_send_image_by_khet_srok_id&id=";
+            strUrl = baseURL+Config.GET_COUNT_NOT_SEND_IMAGE_BY_KHET_SROK_ID;
         }else if (strGraphGroup==2) {
-            strUrl = baseURL + "get_count_not_send_latlon_by_khet_srok_id&id=";
+            strUrl = baseURL + Config.GET_COUNT_NOT_SEND_LATLON_BY_KHET_SROK_ID;
         }else if (strGraphGroup==3){
-            strUrl = baseURL+"get_count_not_send_data_by_khet_srok_id&id=";
+            strUrl = baseURL+Config.GET_COUNT_NOT_SEND_DATA_BY_KHET_SROK_ID;
         }
 
         strUrl=strUrl+codeKhet+"&id2="+codeSrok;

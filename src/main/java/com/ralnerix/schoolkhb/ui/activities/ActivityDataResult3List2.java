@@ -26,6 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralnerix.schoolkhb.Config;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.ui.adapters.AdapterDataResult3List2;
 import com.ralnerix.schoolkhb.ui.models.DataSchool3;
@@ -167,8 +168,8 @@ public class ActivityDataResult3List2 extends AppCompatActivity implements View.
         final ProgressBar progressbar = (ProgressBar) findViewById(R.id.progressBar1);
         progressbar.setVisibility(View.VISIBLE);
         progressbar.setIndeterminate(true);
-        String url2= "https://api.example/schoolb/api/api_school_data_adr.php?get_list_not_send_image_by_khet_srok_type_id" +
-                "&id="+codeKhet+"&id2="+codeSrok+"&id3="+schType;
+        String url2= Config.ADMIN_PANEL_URL + Config.GET_LIST_NOT_SEND_IMAGE_BY_KHET_SROK_TYPE_ID +
+                codeKhet+"&id2="+codeSrok+"&id3="+schType;
 
         Log.d("TAG", "AAA2 str=" + url2);
         final JsonArrayRequest[] request = {null};

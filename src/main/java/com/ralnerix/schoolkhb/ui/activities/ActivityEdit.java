@@ -567,7 +567,7 @@ public class ActivityEdit extends AppCompatActivity implements  View.OnClickList
 
     private void updateReport() {
 
-        String upload_URL = "https://api.example/schoolb/v1/update_report_adr.php";
+        String upload_URL = Config.ADMIN_PANEL_URL + Config.Update_REPORT;
         Log.d(TAG, "AAA-upload_URL==" + upload_URL);
 
         int sSrok = selectedIDSrok;

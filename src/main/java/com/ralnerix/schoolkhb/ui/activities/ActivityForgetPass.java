@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralnerix.schoolkhb.Config;
 import com.ralnerix.schoolkhb.R;
 
 import org.json.JSONException;
@@ -91,7 +92,7 @@ public class ActivityForgetPass extends AppCompatActivity {
     private void requestCode() {
         displayLoader();
         //== POST method
-             link_url = "https://api.example/schoolb/v1/forget_pass1_adr.php";
+             link_url = Config.ADMIN_PANEL_URL + Config.forget_pass1;
 
             //=== JSONObject POST method ===//
             Log.d("TAG", "AAA-3 33333 link="+link_url + " user_email="+USER_EMAIL);

@@ -25,6 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralnerix.schoolkhb.Config;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.ui.adapters.AdapterHomeWork;
 import com.ralnerix.schoolkhb.ui.models.DataHomeWork;
@@ -215,7 +216,7 @@ public class ActivityHomeWork extends AppCompatActivity implements View.OnClickL
         progressBar.setIndeterminate(true);
 
 
-        String str = "https://api.example/schoolb/api/api_adr.php?get_homework&t_user_type=1";
+        String str = Config.ADMIN_PANEL_URL + Config.GET_HOME_WORK + "1";
 
         Log.d(TAG, "AAA" + "2" + " str=" + str);
 

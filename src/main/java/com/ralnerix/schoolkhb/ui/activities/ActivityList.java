@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralnerix.schoolkhb.Config;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.ui.adapters.AdapterList;
 import com.ralnerix.schoolkhb.ui.models.DataItem;
@@ -116,8 +117,8 @@ public class ActivityList extends AppCompatActivity implements View.OnScrollChan
         selectedUserID = getIntent().getExtras().getString("selectedUserID");
         selectedKhetID = getIntent().getExtras().getString("selectedKhetID");
 
-     if (fromAct == 1)strURL = "https://school-api.example/schoolb/api/api_adr.php?get_items_more_by_id_wtick&user_id=" + selectedUserID;
-        else strURL = "https://school-api.example/schoolb/api/api_adr.php?get_items_more_by_khet&loc1=" + selectedKhetID;
+     if (fromAct == 1)strURL = Config.ADMIN_PANEL_URL + Config.GET_ITEMS_BY_ID_WTICK + selectedUserID;
+        else strURL = Config.ADMIN_PANEL_URL + Config.GET_ITES_BY_KHET + selectedKhetID;
 
         Log.d("TAG", "AAA: " + strURL);
 

@@ -28,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralnerix.schoolkhb.Config;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.ui.adapters.AdapterSchool2;
 import com.ralnerix.schoolkhb.ui.database.DatabaseHelper;
@@ -273,7 +274,7 @@ public class ActivitySchool2 extends AppCompatActivity implements View.OnClickLi
         progressBar.setIndeterminate(true);
 
 
-        String str = "https://school-api.example/schoolb/api/api_school_data_adr.php?get_count_by_khet_id&id=" + codeKhet;
+        String str = Config.ADMIN_PANEL_URL + Config.GET_COUNT_BY_KHET_ID + codeKhet;
 
 
         Log.d("TAG", "AAA2 str=" + str);

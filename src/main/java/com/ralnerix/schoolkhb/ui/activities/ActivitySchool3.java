@@ -29,6 +29,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralnerix.schoolkhb.Config;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.ui.adapters.AdapterSchool3;
 import com.ralnerix.schoolkhb.ui.database.DatabaseHelper;
@@ -294,7 +295,7 @@ public class ActivitySchool3 extends AppCompatActivity implements View.OnClickLi
 
 
         // get_count_by_khet_srok_id&id=3&id2=45
-        String str = "https://school-api.example/schoolb/api/api_school_data_adr.php?get_count_by_khet_srok_id&id=" + codeKhet;
+        String str = Config.ADMIN_PANEL_URL + Config.GET_COUNT_BY_KHET_SROK_ID + codeKhet;
         str = str + "&id2=" + codeSrok;
 
 
@@ -360,7 +361,7 @@ public class ActivitySchool3 extends AppCompatActivity implements View.OnClickLi
 
     private JsonArrayRequest getUserLoc12() {
 
-        String str = "https://school-api.example/schoolb/api/api_adr.php?get_loc12_by_user&id=" + Uri.encode(USER_EMAIL);
+        String str = Config.ADMIN_PANEL_URL + Config.GET_USER_LOC12 + Uri.encode(USER_EMAIL);
 
         Log.d("TAG", "AAA77777 str=" + str);
 

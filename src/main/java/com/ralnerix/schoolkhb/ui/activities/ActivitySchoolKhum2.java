@@ -172,10 +172,10 @@ public class ActivitySchoolKhum2 extends AppCompatActivity  implements View.OnCl
         String str;
 
         if (fromActivity == 2) {
-            str = "https://schooldata.example/schoolb/api/api_adr.php?get_school_group&t_id=" + sid;
+            str = Config.ADMIN_PANEL_URL + Config.GET_SCHOOL_GROUP + sid;
         }
         else {
-            str = "https://schooldata.example/schoolb/api/api_adr.php?get_school_khum2&t_loc1=" + codeKhet;
+            str = Config.ADMIN_PANEL_URL + Config.GET_SCHOOL_BY_KHUM2 + codeKhet;
             str = str + "&t_loc2=" + codeSrok + "&t_loc3=" + codeKhum;
             str = str + "&t_type=" + strSchoolType;
         }

@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralnerix.schoolkhb.Config;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.ui.adapters.AdapterSchoolKhum3Pic;
 import com.ralnerix.schoolkhb.ui.models.DataSchoolPic;
@@ -100,7 +101,7 @@ public class ActivitySchoolKhum3Pic extends AppCompatActivity {
             public void onEntryClick(View view, int position) {
                 DataSchoolPic dataNew = dataSchoolPics.get(position);
 
-                String strFullPath = "https://schooldata.example/schoolb/public/upload/image/" + dataNew.get_img();
+                String strFullPath = Config.ADMIN_PANEL_URL + Config.PATH_PHOTO + dataNew.get_img();
 
                 Uri file = Uri.parse(strFullPath);
 
@@ -129,7 +130,7 @@ public class ActivitySchoolKhum3Pic extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setIndeterminate(true);
 
-        String str = "https://schooldata.example/schoolb/api/api_adr.php?get_school_khum3_pic&id=" + strID;
+        String str = Config.ADMIN_PANEL_URL + Config.GET_SCHOOL_BY_KHUM3_PIC + strID;
         Log.d("TAG", "AAA2 str=" + str);
         JsonArrayRequest jArr = new JsonArrayRequest(str, new Response.Listener<JSONArray>() {
             @Override

@@ -23,6 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
+import com.ralnerix.schoolkhb.Config;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.ui.adapters.AdapterSchoolPowerU;
 import com.ralnerix.schoolkhb.ui.database.DatabaseHelper;
@@ -121,7 +122,7 @@ public class ActivitySchoolPowerU extends AppCompatActivity {
         progressBar.setIndeterminate(true);
 
         // GET request for the location counts of this khet
-        String url = "https://schoolapp.example/schoolb/api/api_school_data_adr.php?get_count_by_khet_id&id=" + codeKhet;
+        String url = Config.ADMIN_PANEL_URL + Config.GET_COUNT_BY_KHET_ID + codeKhet;
         Log.d("TAG", "AAA2 str=" + url);
         //Creating a json array request
         JsonArrayRequest jArr = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {

@@ -103,7 +103,7 @@ public class AdapterAdminPost extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if(imageResource==0){
                 RequestBuilder<Drawable> load = Glide.with(context)
-                        .load("https://school-server.example/schoolb/public/upload/profile/"+userImage)
+                        .load(Config.ADMIN_PANEL_URL + Config.PATH_PROFILE+userImage)
                         .apply(RequestOptions.circleCropTransform())
                         .placeholder(R.mipmap.no_image);
 
@@ -116,14 +116,14 @@ public class AdapterAdminPost extends RecyclerView.Adapter<RecyclerView.ViewHold
             String strBigImage=current.get_img();
 
             RequestBuilder<Drawable> load2 = Glide.with(context)
-                    .load("https://school-server.example/schoolb/public/upload/image/"+strBigImage)
+                    .load(Config.ADMIN_PANEL_URL + Config.PATH_PHOTO+strBigImage)
                     .error(R.mipmap.img_400x300)
                     .placeholder(R.mipmap.img_400x300)
                     .optionalFitCenter();
             load2.into(myHolder.imageViewBig);
 
             RequestBuilder<Drawable> load3 = Glide.with(context)
-                    .load("https://school-server.example/schoolb/public/upload/image/"+strBigImage)
+                    .load(Config.ADMIN_PANEL_URL + Config.PATH_PHOTO+strBigImage)
                     .centerCrop()
                     .placeholder(R.mipmap.img_400x300)
                     .error(R.mipmap.img_400x300);

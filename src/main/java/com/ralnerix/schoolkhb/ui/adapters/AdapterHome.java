@@ -163,7 +163,7 @@ public class AdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             RequestBuilder<Drawable> requestBuilder =
                     Glide.with(mContext)
-                            .load("https://school-media.example/schoolb/public/upload/profile/"+strUserProfile)
+                            .load(Config.ADMIN_PANEL_URL + Config.PATH_PROFILE+strUserProfile)
                             .apply(RequestOptions.circleCropTransform())
                             .placeholder(R.mipmap.no_image);
 
@@ -205,7 +205,7 @@ public class AdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 RequestBuilder<Drawable> requestBuilder2 =
                         Glide.with(mContext)
-                                .load("https://school-media.example/schoolb/public/upload/image/"+strTxtImage)
+                                .load(Config.ADMIN_PANEL_URL + Config.PATH_PHOTO+strTxtImage)
                                 .error(R.mipmap.img_400x300)
                                 .placeholder(R.mipmap.img_400x300)
                                 .optionalFitCenter();

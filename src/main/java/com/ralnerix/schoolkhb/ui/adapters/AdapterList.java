@@ -122,7 +122,7 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int resImg = context.getResources().getIdentifier(imgBaseName, "drawable", context.getPackageName());
             if (resImg==0) {
                 Glide.with(context)
-                        .load("https://school-portal.example/schoolb/public/upload/profile/"+user_img)
+                        .load(Config.ADMIN_PANEL_URL + Config.PATH_PROFILE+user_img)
                         .apply(RequestOptions.circleCropTransform())
                         .placeholder(R.mipmap.no_image)
                         .into(((MyViewHolder) holder).imageView);
@@ -158,7 +158,7 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (param_img.length()>5) {
                 ((MyViewHolder) holder).imageViewBig.setVisibility(View.VISIBLE);
                 Glide.with(context)
-                        .load("https://school-portal.example/schoolb/public/upload/image/" +param_img)
+                        .load(Config.ADMIN_PANEL_URL + Config.PATH_PHOTO +param_img)
                         .error(R.mipmap.img_400x300)
                         .placeholder(R.mipmap.img_400x300)
                         .optionalFitCenter()

@@ -127,7 +127,7 @@ public class AdapterMyPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String user_profile = current.get_user_profile();
             String filePath = current.get_img();
             Config.getBaseName(user_profile);
-            user_profile = "https://server.example/schoolb/public/upload/profile/" + user_profile;
+            user_profile = Config.ADMIN_PANEL_URL + Config.PATH_PROFILE + user_profile;
 
 
             Glide.with(mContext).load(user_profile).apply(RequestOptions.circleCropTransform())
@@ -166,7 +166,7 @@ public class AdapterMyPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             //Adding Image
             if (!filePath.isEmpty() && filePath.length() > 5) {
                 ((MyViewHolder) holder).imageViewBig.setVisibility(View.VISIBLE);
-                filePath = "https://server.example/schoolb/public/upload/image/" + filePath;
+                filePath = Config.ADMIN_PANEL_URL + Config.PATH_PHOTO + filePath;
 
                 Glide.with(mContext)
                         .load(filePath)

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.ralnerix.schoolkhb.Config;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.ui.database.DatabaseHelper;
 import com.ralnerix.schoolkhb.ui.models.DataSchoolPic;
@@ -77,7 +78,7 @@ public class AdapterSchoolKhum3Pic extends RecyclerView.Adapter<RecyclerView.Vie
             MyViewHolder viewHolder = (MyViewHolder)holder;
             viewHolder.imageViewBig.setVisibility(View.VISIBLE);
             Glide.with(mContext)
-                    .load("https://files.example/schoolb/public/upload/image/" + current.t_img)
+                    .load(Config.ADMIN_PANEL_URL + Config.PATH_PHOTO + current.t_img)
                     .apply(option)
                     .into(viewHolder.imageViewBig);
 

@@ -67,7 +67,7 @@ public class AdapterSetting extends ArrayAdapter<DataSetting> {
         lastPosition = position;
         String n_title = dataModel.getN_title();
         String n_icon = Config.getBaseName(dataModel.getN_icon());
-        Integer n_id = dataModel.getN_id();
+        String n_id = dataModel.getN_id();
         Integer IMG_ID = context.getResources().getIdentifier(n_icon, "mipmap", context.getPackageName());
         viewHolder.txtTitle.setText(n_title);
 

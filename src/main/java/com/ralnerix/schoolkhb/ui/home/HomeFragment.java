@@ -260,7 +260,7 @@ public class HomeFragment extends Fragment implements View.OnScrollChangeListene
 
         strRequest = "get_items_more_wtick";
         strRequesNo = String.valueOf(requestCount);
-        String getAddress = "https://school-data.example/schoolb/api/api_adr.php" + "?" + strRequest + "&page=" + strRequesNo;
+        String getAddress = Config.ADMIN_PANEL_URL + Config.GET_ITEMS_WTICK + strRequesNo;
         Log.d("TAG", "AAA2 str=" + getAddress);
 
         JsonArrayRequest request = new JsonArrayRequest(getAddress,

@@ -1162,7 +1162,7 @@ public class MapFragment extends Fragment
 
     private JsonArrayRequest getDataFromServer() {
         if ((DEFAULT_TYPE1 + DEFAULT_TYPE2 + DEFAULT_TYPE3 + DEFAULT_TYPE4 + DEFAULT_TYPE5)==5) {
-            strURL2 = "https://schooldata.example/schoolb/api/api_adr_pin.php?get_school_around&t_lat=" + slat + "&t_lon=" + slon+ "&t_lim=" + INITIAL_PIN+"&t_dist="+INITIAL_DIST+"&t_test_nz="+DEFAULT_SET_ADMIN1;
+            strURL2 = Config.ADMIN_PANEL_URL + Config.GET_SCHOOL_AROUND + "&t_lat=" + slat + "&t_lon=" + slon+ "&t_lim=" + INITIAL_PIN+"&t_dist="+INITIAL_DIST+"&t_test_nz="+DEFAULT_SET_ADMIN1;
         } else {
             Integer iType1=1, iType2=1, iType3=1, iType4=1, iType5=1;
             if (DEFAULT_TYPE1==1) iType1=1; else iType1=0;
@@ -1177,7 +1177,7 @@ public class MapFragment extends Fragment
             iType3 = iType3 * 3;
             iType4 = iType4 * 4;
             iType5 = iType5 * 5;
-            strURL2 = "https://schooldata.example/schoolb/api/api_adr_pin.php?get_school_around2&t_lat="+slat+"&t_lon="+slon
+            strURL2 = Config.ADMIN_PANEL_URL + Config.GET_SCHOOL_AROUND2 + "&t_lat="+slat+"&t_lon="+slon
                     +"&t_lim="+INITIAL_PIN+"&t_dist="+INITIAL_DIST+"&t1="+iType1+"&t2="+iType2+"&t3="+iType3+"&t4="+iType4+"&t5="+iType5+"&t_test_nz="+DEFAULT_SET_ADMIN1;
         }
         Log.d("TAG", "AAA2 str="+strURL2);
@@ -1470,7 +1470,7 @@ public class MapFragment extends Fragment
 
 
     private JsonArrayRequest getSchoolDataFromServer() {
-        String strURL2 = "https://schooldata.example/schoolb/api/api_school_data_adr.php?get_school_data"+"&m_id="+mID;
+        String strURL2 = Config.ADMIN_PANEL_URL + Config.GET_SCHOOL_DATA+mID;
 
         JsonArrayRequest jsonArrayRequest2 = new JsonArrayRequest(strURL2, new Response.Listener<JSONArray>() {
             @Override
@@ -1609,7 +1609,7 @@ public class MapFragment extends Fragment
 
     private void insertLatLon() {
         displayLoader();
-        final String upload_URL = "https://schooldata.example/schoolb/v1/insert_latlon_adr.php";
+        final String upload_URL = Config.ADMIN_PANEL_URL + Config.insert_LATLON;
         Log.d(TAG, "AAA-upload_URL==" + upload_URL);
         jsonObject = new JSONObject();
 

@@ -35,6 +35,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.ralnerix.schoolkhb.Config;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.ui.activities.ActivityAdminPost;
 import com.ralnerix.schoolkhb.ui.activities.ActivityDetail;
@@ -343,7 +344,7 @@ public class MyPostFragment extends Fragment implements View.OnScrollChangeListe
     }
 
     private JsonArrayRequest getDataFromServer(int requestCount) {
-        String str_req="https://schoolapp.example/schoolb/api/api_adr.php?get_items_more_by_id_wtick&user_id="+USER_ID;
+        String str_req=Config.ADMIN_PANEL_URL + Config.GET_ITEMS_BY_ID_WTICK+USER_ID;
         String final_str_req =str_req+"&page="+String.valueOf(requestCount);
         Log.d("TAG", "AAA2 str=" + final_str_req);
 
@@ -551,7 +552,7 @@ public class MyPostFragment extends Fragment implements View.OnScrollChangeListe
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setIndeterminate(true);
 
-        String str_req="https://schoolapp.example/schoolb/api/api_adr.php?chk_number_photos&user_id="+USER_ID;
+        String str_req=Config.ADMIN_PANEL_URL + Config.GET_CHK_NUM_PHOTOS+USER_ID;
         Log.d("TAG", "AAA11111=====" + str_req);
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(str_req,
@@ -607,7 +608,7 @@ public class MyPostFragment extends Fragment implements View.OnScrollChangeListe
         progressBar.setIndeterminate(true);
         swipe.setRefreshing(true);
 
-        String str_req = "https://schoolapp.example/schoolb/api/api_adr.php?get_random_image";
+        String str_req = Config.ADMIN_PANEL_URL + Config.GET_RANDOM_IMAGE;
         Log.d("TAG", "AAA11111=====" + str_req);
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(str_req,
@@ -644,7 +645,7 @@ public class MyPostFragment extends Fragment implements View.OnScrollChangeListe
 
 
             //---- fetch image path
-            String final_pathPic = "https://schoolapp.example/schoolb/public/upload/image/" + iImgPath;
+            String final_pathPic = Config.ADMIN_PANEL_URL + Config.PATH_PHOTO + iImgPath;
             Glide.with(getActivity()).load(final_pathPic)
                     .error(com.ralnerix.schoolkhb.R.mipmap.img_400x300)
                     .placeholder(com.ralnerix.schoolkhb.R.mipmap.img_400x300)

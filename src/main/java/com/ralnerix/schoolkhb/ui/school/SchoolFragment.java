@@ -318,7 +318,7 @@ public class SchoolFragment extends Fragment implements View.OnClickListener {
         swipe.setRefreshing(true);
 
 
-        String strAddress = "https://data.example/schoolb/api/api_school_data_adr.php?get_count_by_khet";
+        String strAddress = Config.ADMIN_PANEL_URL + Config.GET_COUNT_BY_KHET;
         Log.d("TAG", "AAA-SchoolFrag 2 str=" + strAddress);
 
         final JsonArrayRequest request = new JsonArrayRequest(strAddress,

@@ -59,7 +59,8 @@ UPDATE school s SET s_loc = (SELECT TRIM(c.k_name || ' ' || d.k_name || ' ' || p
   WHERE c.k_khet = s.s_loc1 AND c.k_srok = s.s_loc2 AND c.k_khum = s.s_loc3 AND d.k_khet = s.s_loc1
   AND d.k_srok = s.s_loc2 AND d.k_khum = 0 AND p.k_khet = s.s_loc1 AND p.k_srok = 0);
 
--- 26 posts, oldest first (h = hours ago): photo posts of schools, text posts of users 1 and 5, one of the officer
+-- 27 posts, oldest first (h = hours ago): photo posts of schools, text posts of users 1 and 5, one of the officer,
+-- one of the editor (a woman) with a report and a reply
 INSERT INTO post(p_user_id,p_ts,p_img,p_text,p_report,p_reply,p_loc1,p_loc2,p_loc3,p_loc,p_lat,p_lon)
 SELECT v.u, DATEADD('HOUR', -v.h, LOCALTIMESTAMP), v.img, v.txt, v.rep, v.rpl, COALESCE(s.s_loc1, u.u_loc1),
   COALESCE(s.s_loc2, u.u_loc2), COALESCE(s.s_loc3, 0), COALESCE(s.s_loc, ''), COALESCE(s.s_lat, '0'), COALESCE(s.s_lon, '0')
@@ -79,6 +80,7 @@ FROM (VALUES
 (108,140,'photo3.jpg','','',''),
 (106,130,'photo4.jpg','','',''),
 (2,120,'photo1.jpg','','',''),
+(1,115,'photo3.jpg','','កុំព្យូទ័រក្នុងបន្ទប់ការិយាល័យខូច','នឹងជួសជុលនៅខែក្រោយ'),
 (109,110,'photo2.jpg','','',''),
 (108,100,'photo3.jpg','','',''),
 (1,90,'','<p>ស្វាគមន៍មកកាន់កម្មវិធី <i>SchoolKHB</i></p>','',''),

@@ -1,9 +1,22 @@
 package com.ralnerix.schoolkhb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ralnerix.schoolkhb.ui.utilities.SessionHandler;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,5 +42,47 @@ public final class TestServer {
             Thread.sleep(20);
         }
         fail("not shown within 10 s");
+    }
+
+    /** Logged in as LoginActivity leaves it: a session and the user in "MyPreferences". */
+    public static void logIn(String id, String name, String type, String email) {
+        Context app = RuntimeEnvironment.getApplication();
+        new SessionHandler(app).loginUser();
+        app.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).edit().putString("userID", id)
+                .putString("userNAME", name).putString("userTYPE", type).putString("userEMAIL", email).apply();
+    }
+
+    /** Measures and lays out the view at that size, so that a list binds the rows that fit. */
+    public static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    /** MainActivity, started, with that tab of the bottom navigation selected. */
+    public static MainActivity onTab(int tab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(tab);
+        return main;
+    }
+
+    /** The screen the caller started, launched with the caller's intent. */
+    public static <T extends Activity> T started(Activity caller, Class<T> screen) {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The text of the TextView with that id. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

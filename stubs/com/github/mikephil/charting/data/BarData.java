@@ -34,6 +34,7 @@ public class BarData {
                 BarEntry e = set.getEntryForIndex(i);
                 mXMin = Math.min(mXMin, e.getX());
                 mXMax = Math.max(mXMax, e.getX());
+                if (Float.isNaN(e.getY())) continue; // a share of no schools (0/0): no bar, no say in the range
                 mYMin = Math.min(mYMin, e.getY());
                 mYMax = Math.max(mYMax, e.getY());
             }

@@ -61,7 +61,7 @@ public class ActivityEdit extends AppCompatActivity implements  View.OnClickList
     public static Typeface FONT_KHMER1;
     private static final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
 
-    String sele_ID;
+    String sele_ID, seleUser_ID;
     String strTxtMain; // txtMain
     String strReport;  // report
     String strReportReply;  // report_reply
@@ -146,6 +146,7 @@ public class ActivityEdit extends AppCompatActivity implements  View.OnClickList
         USER_TYPE = pref.getString("userTYPE", "");
 
         sele_ID = getIntent().getExtras().getString("sele_ID");
+        seleUser_ID = getIntent().getExtras().getString("seleUser_ID");
         strTxtMain = getIntent().getExtras().getString("strTxtMain");
         strReport = getIntent().getExtras().getString("strReport");
         strReportReply = getIntent().getExtras().getString("strReportReply");
@@ -225,7 +226,7 @@ public class ActivityEdit extends AppCompatActivity implements  View.OnClickList
 
     // Setup Action
     private void setAction(){
-        if (sele_ID.equals(USER_ID)){
+        if (seleUser_ID.equals(USER_ID)){
             txtReport.setEnabled(true);
         }else {
             txtReport.setEnabled(false);

@@ -331,7 +331,7 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
         editor.putString("strDIST", DEFAULT_DIST);
         editor.putInt("strPIN", DEFAULT_PIN);
         editor.putInt("strCOUNTER", DEFAULT_COUNTER);
-        editor.putInt("strMAPDEFAULT", DEFAULT_MAPSTYLE);
+        editor.putInt("strMAPSTYLE", DEFAULT_MAPSTYLE);
 
         editor.putInt("strTYPE1", DEFAULT_TYPE1);
         editor.putInt("strTYPE2", DEFAULT_TYPE2);

@@ -183,7 +183,7 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     rlt_user_says.setVisibility(View.VISIBLE);
                     user_gerder=current.t_user_gender;
                     String genderImage = Integer.parseInt(user_gerder)==2?"prof_girl":"prof_boy";
-                    resImg = context.getResources().getIdentifier(genderImage, "drawable", context.getPackageName());
+                    resImg = context.getResources().getIdentifier(genderImage, "mipmap", context.getPackageName());
                     Glide.with(context)
                             .load(resImg)
                             .placeholder(R.mipmap.prof_boy)
@@ -194,7 +194,7 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 if (current.get_report_reply().length()>3) {
                     rlt_admin_says.setVisibility(View.VISIBLE);
-                    resImg = context.getResources().getIdentifier("prof_admin", "drawable", context.getPackageName());
+                    resImg = context.getResources().getIdentifier("prof_admin", "mipmap", context.getPackageName());
                     Glide.with(context)
                             .load(resImg)
                             .placeholder(R.mipmap.prof_admin)

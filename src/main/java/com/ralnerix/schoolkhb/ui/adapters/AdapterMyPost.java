@@ -215,7 +215,7 @@ public class AdapterMyPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // gender 2 uses the female icon
                         strIcon = "prof_girl";
                     }
-                    int resID = mContext.getResources().getIdentifier(strIcon, "drawable", mContext.getPackageName());
+                    int resID = mContext.getResources().getIdentifier(strIcon, "mipmap", mContext.getPackageName());
                     Glide.with(mContext)
                             .load(resID)
                             .placeholder(R.mipmap.prof_boy)
@@ -227,7 +227,7 @@ public class AdapterMyPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 String sReportReply = current.get_report_reply();
                 if (sReportReply.length() > 3) {
                     rlt_admin_says.setVisibility(View.VISIBLE);
-                    int resID = mContext.getResources().getIdentifier("prof_admin", "drawable", mContext.getPackageName());
+                    int resID = mContext.getResources().getIdentifier("prof_admin", "mipmap", mContext.getPackageName());
                     Glide.with(mContext)
                             .load(resID)
                             .placeholder(R.mipmap.prof_admin)

@@ -3,6 +3,8 @@ package com.ralnerix.schoolkhb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +44,9 @@ public class MainActivityTest {
         for (int i = 0; i < tabs.length; i++) {
             nav.setSelectedItemId(tabs[i]);
             TestServer.idleUntil(() -> true);
+            if (tabs[i] == R.id.navigation_mypost) { // its random photo arrives before the tab is left
+                TestServer.idleUntil(() -> main.findViewById(R.id.txt_name_temp).getVisibility() == View.VISIBLE);
+            }
             List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
             assertEquals(1, fragments.size());
             assertEquals(shown[i], fragments.get(0).getClass());

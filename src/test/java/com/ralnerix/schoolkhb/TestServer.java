@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralnerix.schoolkhb.ui.utilities.SessionHandler;
 
@@ -57,6 +59,13 @@ public final class TestServer {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
+    }
+
+    /** Lays the list out and tells whether its first row shows that text in the view with that id. */
+    public static boolean first(RecyclerView list, int id, String text) {
+        layOut(list, 1000, 100000);
+        TextView view = list.getChildCount() > 0 ? list.getChildAt(0).findViewById(id) : null;
+        return view != null && text.equals(view.getText().toString());
     }
 
     /** MainActivity, started, with that tab of the bottom navigation selected. */

@@ -171,6 +171,7 @@ public class HomeFragment extends Fragment implements View.OnScrollChangeListene
     @Override
     public void onResume() {
         super.onResume();
+        chkSetting();
         fromTab = preferences.getInt("fromTab", 0);
         fromEdit = preferences.getInt("fromEdit", 0);
         Log.d(TAG, "AAA ##### -HomeFragment: onResume--fromTab=" + fromTab + " fromEdit=" + fromEdit);

@@ -1,18 +1,19 @@
 package com.ralnerix.schoolkhb.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnerix.schoolkhb.Config;
+import com.ralnerix.schoolkhb.MainActivity;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.TestServer;
 
@@ -29,7 +30,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 5: the owner of a post opens its detail, edits its report, and the server and the detail show the new one. */
+/** Job 5: the owner of a post opens its detail from Home, edits its report, and the server and the detail show the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTest {
 
@@ -51,28 +52,22 @@ public class ActivityEditTest {
 
     @Test
     public void ownerEditsTheReport() throws Exception {
-        Context ctx = ApplicationProvider.getApplicationContext();
         TestServer.logIn("101", "សាលាបឋមសិក្សាទន្លេបាសាក់", "1", "school101@schoolkhb.test");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.list_home);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 20);
+        TestServer.layOut(list, 1000, 100000);
 
-        // the intent Home's onItemDetailClickListener builds
-        JSONObject p = post("t_report", "អណ្តូងទឹកថ្មីរួចរាល់ហើយ"); // a seed post of school 101
-        Intent intent = new Intent(ctx, ActivityDetail.class);
-        intent.putExtra("sele_ID", p.getString("t_id"));
-        intent.putExtra("seleUser_NAME", p.getString("t_user_name"));
-        intent.putExtra("seleUser_ID", p.getString("t_user_id"));
-        intent.putExtra("seleUser_TYPE", p.getString("t_user_type"));
-        intent.putExtra("strImage", p.getString("t_img"));
-        intent.putExtra("strLat", p.getString("t_lat"));
-        intent.putExtra("strLon", p.getString("t_lon"));
-        intent.putExtra("sLoc1", p.getString("t_loc1"));
-        intent.putExtra("sLoc2", p.getString("t_loc2"));
-        intent.putExtra("sLoc3", p.getString("t_loc3"));
-        intent.putExtra("sLoc", p.getString("t_loc"));
-        intent.putExtra("strTxtMain", p.getString("t_text"));
-        intent.putExtra("strReport", p.getString("t_report"));
-        intent.putExtra("strReportReply", p.getString("t_report_reply"));
-        intent.putExtra("sProfile", p.getString("t_user_profile"));
-        ActivityDetail detail = Robolectric.buildActivity(ActivityDetail.class, intent).setup().get();
+        // a seed post of school 101, tapped on Home
+        JSONObject p = post("t_report", "អណ្តូងទឹកថ្មីរួចរាល់ហើយ");
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            TextView report = list.getChildAt(i).findViewById(R.id.report);
+            if (report != null && report.getText().toString().equals(p.getString("t_report"))) row = list.getChildAt(i);
+        }
+        assertNotNull(row);
+        row.findViewById(R.id.img_big).performClick();
+        ActivityDetail detail = TestServer.started(main, ActivityDetail.class);
 
         View btnEdit = detail.findViewById(R.id.btnEdit);
         assertEquals(View.VISIBLE, btnEdit.getVisibility());

@@ -67,7 +67,6 @@ public class ActivityTakePicTest {
         TestServer.idleUntil(() -> main.findViewById(R.id.list_mypost) != null);
         RecyclerView list = main.findViewById(R.id.list_mypost);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        int before = list.getAdapter().getItemCount();
 
         main.findViewById(R.id.btnCamera).performClick(); // the number of photos is checked first
         TestServer.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -93,10 +92,8 @@ public class ActivityTakePicTest {
         TestServer.idleUntil(pic::isFinishing);
 
         controller.pause().resume(); // back on My posts: it reloads
-        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == before + 1);
-        TestServer.layOut(list, 1000, 100000);
+        TestServer.idleUntil(() -> TestServer.first(list, R.id.report, report));
         View first = list.getChildAt(0);
-        assertEquals(report, TestServer.text(first, R.id.report));
         assertEquals(place, TestServer.text(first, R.id.loc));
         assertEquals("11.5521, 104.9282", TestServer.text(first, R.id.txtLatLon));
 

@@ -39,7 +39,6 @@ public class ActivityTakeTextTest {
         TestServer.idleUntil(() -> main.findViewById(R.id.list_mypost) != null);
         RecyclerView list = main.findViewById(R.id.list_mypost);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        int before = list.getAdapter().getItemCount();
 
         main.findViewById(R.id.btnTakeText).performClick();
         ActivityTakeText write = TestServer.started(main, ActivityTakeText.class);
@@ -54,8 +53,6 @@ public class ActivityTakeTextTest {
         TestServer.idleUntil(write::isFinishing);
 
         controller.pause().resume(); // back on My posts: it reloads
-        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == before + 1);
-        TestServer.layOut(list, 1000, 100000);
-        assertEquals(text, TestServer.text(list.getChildAt(0), R.id.txt_Main));
+        TestServer.idleUntil(() -> TestServer.first(list, R.id.txt_Main, text));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ralnerix.schoolkhb.MainActivity;
@@ -19,10 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: Home → login button; an empty field and a wrong password are refused, the right one logs in. */
+/** Job 6: Home → login button; an empty field and a wrong password are refused, the right one logs in and Home hides it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -33,9 +35,12 @@ public class LoginActivityTest {
 
     @Test
     public void loginRefusesEmptyAndWrongThenLogsIn() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         TestServer.idleUntil(() -> true);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.login).getVisibility());
         main.findViewById(R.id.login).performClick();
+        controller.pause(); // Home is left while LoginActivity is up
         LoginActivity login = TestServer.started(main, LoginActivity.class);
         EditText email = login.findViewById(R.id.etLoginUserEmail);
         EditText pass = login.findViewById(R.id.etLoginPassword);
@@ -61,5 +66,8 @@ public class LoginActivityTest {
         assertEquals("សាលាបឋមសិក្សាទន្លេបាសាក់", pref.getString("userNAME", ""));
         assertEquals("1", pref.getString("userTYPE", ""));
         assertEquals("school101@schoolkhb.test", pref.getString("userEMAIL", ""));
+
+        controller.resume(); // back on Home
+        assertEquals(View.GONE, main.findViewById(R.id.login).getVisibility());
     }
 }

@@ -61,6 +61,15 @@ public final class TestServer {
         view.layout(0, 0, width, height);
     }
 
+    /** The laid-out row of the list whose view with that id shows that text, or null. */
+    public static View row(RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            if (view != null && text.equals(view.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
     /** Lays the list out and tells whether its first row shows that text in the view with that id. */
     public static boolean first(RecyclerView list, int id, String text) {
         layOut(list, 1000, 100000);

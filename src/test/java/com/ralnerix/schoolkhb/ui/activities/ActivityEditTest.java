@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,11 +59,7 @@ public class ActivityEditTest {
 
         // a seed post of school 101, tapped on Home
         JSONObject p = post("t_report", "អណ្តូងទឹកថ្មីរួចរាល់ហើយ");
-        View row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
-            TextView report = list.getChildAt(i).findViewById(R.id.report);
-            if (report != null && report.getText().toString().equals(p.getString("t_report"))) row = list.getChildAt(i);
-        }
+        View row = TestServer.row(list, R.id.report, p.getString("t_report"));
         assertNotNull(row);
         row.findViewById(R.id.img_big).performClick();
         ActivityDetail detail = TestServer.started(main, ActivityDetail.class);

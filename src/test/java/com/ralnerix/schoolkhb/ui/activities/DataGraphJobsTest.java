@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -138,14 +137,9 @@ public class DataGraphJobsTest {
     private static void clickRecyclerRow(RecyclerView list, String title) throws Exception {
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 1);
         TestServer.layOut(list, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.txtTitle);
-            if (t != null && title.equals(t.getText().toString())) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + title);
+        View row = TestServer.row(list, R.id.txtTitle, title);
+        if (row == null) throw new AssertionError("no row " + title);
+        row.performClick();
     }
 
     private static Activity clickRow(ListView list, int position) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,11 +99,7 @@ public class SchoolDataSheetTest {
         RecyclerView list = from.findViewById(listId);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 1);
         TestServer.layOut(list, 1080, 5000);
-        View row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.txtTitle);
-            if (t != null && title.equals(t.getText().toString())) row = list.getChildAt(i);
-        }
+        View row = TestServer.row(list, R.id.txtTitle, title);
         if (row == null) throw new AssertionError("no row " + title);
         row.performClick();
         return TestServer.started(from, screen);

@@ -3,7 +3,7 @@
 -- A school's id is its user id; a type-3 user's e-mail starts with its khet+srok code (1201 = Phnom Penh, Chamkar Mon).
 CREATE TABLE ksk(k_khet INT, k_srok INT, k_khum INT, k_name VARCHAR(100));
 CREATE TABLE users(u_id INT PRIMARY KEY, u_email VARCHAR(100) UNIQUE, u_pass VARCHAR(100), u_name VARCHAR(200),
-  u_type INT, u_gender INT, u_profile VARCHAR(100), u_loc1 INT, u_loc2 INT);
+  u_type INT, u_gender INT, u_profile VARCHAR(100), u_loc1 INT, u_loc2 INT, u_code VARCHAR(6) DEFAULT '');
 CREATE TABLE school(s_id INT PRIMARY KEY, s_name VARCHAR(200), s_code VARCHAR(20), s_type INT, s_loc1 INT, s_loc2 INT,
   s_loc3 INT, s_lat VARCHAR(20) DEFAULT '0', s_lon VARCHAR(20) DEFAULT '0', s_final INT DEFAULT 0, s_group INT DEFAULT 0,
   s_cond VARCHAR(100) DEFAULT '', s_test INT DEFAULT 0, s_loc VARCHAR(300) DEFAULT '');
@@ -25,7 +25,7 @@ INSERT INTO ksk VALUES (3,0,0,'កំពង់ចាម'),(12,0,0,'ភ្នំ�
 (25,1,0,'តំបែរ'),(25,1,1,'ឈូក'),(25,1,2,'ត្រពាំងព្រីង'),(25,1,3,'កោងកាង'),(25,2,0,'ក្រូចឆ្មារ'),(25,2,1,'ក្រូចឆ្មារ'),(25,2,2,'ពាមជីកង'),(25,3,0,'មេមត់'),(25,3,1,'មេមត់'),(25,3,2,'ចាន់មូល'),(25,4,0,'អូររាំងឪ'),(25,4,1,'អូររាំងឪ'),(25,4,2,'ជប់'),(25,5,0,'ពញាក្រែក'),(25,5,1,'ពញាក្រែក'),(25,5,2,'កក់'),(25,6,0,'ត្បូងឃ្មុំ'),(25,6,1,'សួង'),(25,6,2,'វិហារលួង');
 
 -- passwords in plain text: a stand-in
-INSERT INTO users VALUES
+INSERT INTO users(u_id,u_email,u_pass,u_name,u_type,u_gender,u_profile,u_loc1,u_loc2) VALUES
 (101,'school101@schoolkhb.test','school1','សាលាបឋមសិក្សាទន្លេបាសាក់',1,1,'school.png',12,1),
 (108,'school108@schoolkhb.test','school2','សាលាបឋមសិក្សាផ្សារថ្មី',1,1,'school.png',12,2),
 (1,'editor@schoolkhb.test','editor2','អ្នកកែសម្រួល',2,2,'user.png',0,0),

@@ -35,6 +35,11 @@ public final class TestServer {
         }
     }
 
+    /** The password-reset code the server last "mailed" to that e-mail (its mail stand-in). */
+    public static String mailedCode(String email) throws Exception {
+        return server.mailedCode(email);
+    }
+
     /** Runs the main looper until the condition holds: Volley's answers arrive there. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -462,6 +462,8 @@ public class ActivityEdit extends AppCompatActivity implements  View.OnClickList
                     editKhum.setVisibility(View.GONE);
                     selectedIDSrok = 0;
                     sLoc2Name = "";
+                    selectedIDKhum = 0;
+                    sLoc3Name = "";
                 }
                 else {
                     Log.d("TAG", "AAA-Position99 idSrok==" + i);
@@ -620,10 +622,11 @@ public class ActivityEdit extends AppCompatActivity implements  View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("AAA", error.toString());
+                Toast.makeText(getApplication(), "Update failed !!!", Toast.LENGTH_SHORT).show();
             }
         });
 
-        rQueue = Volley.newRequestQueue(this);
+        if (rQueue == null) rQueue = Volley.newRequestQueue(this);
         rQueue.add(jsonObjReq);
 
     }
@@ -681,6 +684,12 @@ public class ActivityEdit extends AppCompatActivity implements  View.OnClickList
 
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out );
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (rQueue != null) rQueue.stop();
     }
 
 

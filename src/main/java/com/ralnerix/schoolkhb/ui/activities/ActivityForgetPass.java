@@ -112,6 +112,11 @@ public class ActivityForgetPass extends AppCompatActivity {
                             Log.d("AAA", response.toString());
                             rQueue.getCache().clear();
 
+                            if (!"0".equals(response.optString("status"))) { // refused (an unknown e-mail): no code was sent
+                                nextPass2 = 0;
+                                ActivityForgetPass.this.alertBox("INFO", response.optString("message"), "YES", "NO",false);
+                                return;
+                            }
                             Toast.makeText(ActivityForgetPass.this.getApplication(), "request code Successfully", Toast.LENGTH_SHORT).show();
                             nextPass2 = 1;
                             ActivityForgetPass.this.alertBox("INFO", "\u179f\u17bc\u1798\u1786\u17c2\u1780\u17a2\u17ca\u17b8\u1798\u17c9\u17c1\u179b \u179a\u17bd\u1785\u1799\u1780\u179b\u17c1\u1781\u17e6\u1781\u17d2\u1791\u1784\u17cb \u1798\u1780\u1794\u17c6\u1796\u17c1\u1789\u1793\u17bc\u179c\u1791\u17c6\u1796\u17d0\u179a\u1794\u1793\u17d2\u1791\u17b6\u1794\u17cb", "YES", "NO",false);
@@ -123,11 +128,12 @@ public class ActivityForgetPass extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     Log.e("AAA", error.toString());
                     pDialog.dismiss();
+                    Toast.makeText(ActivityForgetPass.this, "មិនបានសម្រេចទេ សូមព្យាយាមម្តងទៀត", Toast.LENGTH_SHORT).show();
                 }
 
             });
 
-        rQueue = Volley.newRequestQueue(ActivityForgetPass.this);
+        if (rQueue == null) rQueue = Volley.newRequestQueue(ActivityForgetPass.this);
         rQueue.add(jsonObjectRequest);
 
    
@@ -174,6 +180,12 @@ public class ActivityForgetPass extends AppCompatActivity {
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
         pDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (rQueue != null) rQueue.stop();
     }
 
 

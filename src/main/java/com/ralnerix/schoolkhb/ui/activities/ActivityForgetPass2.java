@@ -44,6 +44,7 @@ public class ActivityForgetPass2 extends AppCompatActivity {
 
     private static final String KEY_USEREMAIL = "user_email";
     private static final String KEY_PASSWORD = "user_pass";
+    private static final String KEY_CODE = "user_code";
 
     String link_url;
     JSONObject jsonObject;
@@ -75,6 +76,9 @@ public class ActivityForgetPass2 extends AppCompatActivity {
                 if(USER_PASS.equals(USER_PASS2)==false){
                     nextPass2 =0;
                     alertBox("INFO", "លេខសំងាត់មិនដូចគ្នា", "YES", "NO",false);
+                }else if(USER_PASS.isEmpty()){
+                    nextPass2 =0;
+                    alertBox("INFO", "សូមបញ្ចូលពាក្យសម្ងាត់ថ្មី", "YES", "NO",false);
                 }else {
                     requestCode();
                 }
@@ -96,7 +100,7 @@ public class ActivityForgetPass2 extends AppCompatActivity {
 
 
     /**
-     * Send the new password for the e-mail
+     * Send the new password for the e-mail, with the code mailed to it
      * */
     private void requestCode() {
         displayLoader();
@@ -109,6 +113,7 @@ public class ActivityForgetPass2 extends AppCompatActivity {
                 jsonObject = new JSONObject();
                 jsonObject.put(KEY_USEREMAIL, USER_EMAIL);
                 jsonObject.put(KEY_PASSWORD, USER_PASS);
+                jsonObject.put(KEY_CODE, etCode6Digit.getText().toString().trim());
             } catch (JSONException e) {
                 Log.e("JSONObject Here", e.toString());
             }
@@ -122,8 +127,13 @@ public class ActivityForgetPass2 extends AppCompatActivity {
                             Log.d("AAA", response.toString());
                             rQueue.getCache().clear();
 
+                            if (!"0".equals(response.optString("status"))) { // refused (a wrong code): the screen stays
+                                nextPass2 = 0;
+                                alertBox("INFO", response.optString("message"), "YES", "NO",false);
+                                return;
+                            }
                             Toast.makeText(ActivityForgetPass2.this.getApplication(), "request code Successfully", Toast.LENGTH_SHORT).show();
-                            nextPass2 = 0;
+                            nextPass2 = 1;
                             alertBox("INFO", "លោកអ្នកអាច Login បានហើយ", "YES", "NO",false);
 
                         }
@@ -133,11 +143,12 @@ public class ActivityForgetPass2 extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     Log.e("AAA", error.toString());
                     pDialog.dismiss();
+                    Toast.makeText(ActivityForgetPass2.this, "មិនបានសម្រេចទេ សូមព្យាយាមម្តងទៀត", Toast.LENGTH_SHORT).show();
                 }
 
             });
 
-        rQueue = Volley.newRequestQueue(ActivityForgetPass2.this);
+        if (rQueue == null) rQueue = Volley.newRequestQueue(ActivityForgetPass2.this);
         rQueue.add(jsonObjectRequest);
 
    
@@ -155,8 +166,10 @@ public class ActivityForgetPass2 extends AppCompatActivity {
         builder.setMessage(alertMsg);
         builder.setPositiveButton(PositiveMSG, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                ActivityForgetPass2.this.overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
-                finish();
+                if(nextPass2==1){
+                    ActivityForgetPass2.this.overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
+                    finish();
+                }
 
             }
         });
@@ -180,6 +193,12 @@ public class ActivityForgetPass2 extends AppCompatActivity {
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
         pDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (rQueue != null) rQueue.stop();
     }
 
 

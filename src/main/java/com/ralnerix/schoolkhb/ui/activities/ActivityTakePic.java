@@ -434,7 +434,7 @@ public class ActivityTakePic extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        rQueue = Volley.newRequestQueue(this);
+        if (rQueue == null) rQueue = Volley.newRequestQueue(this);
         rQueue.add(jsonObjReq);
     }
 
@@ -443,5 +443,11 @@ public class ActivityTakePic extends AppCompatActivity implements View.OnClickLi
         super.onBackPressed();
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (rQueue != null) rQueue.stop();
     }
 }

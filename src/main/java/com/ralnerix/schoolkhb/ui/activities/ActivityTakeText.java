@@ -127,7 +127,7 @@ public class ActivityTakeText extends AppCompatActivity {
             }
         });
 
-        rQueue = Volley.newRequestQueue(this);
+        if (rQueue == null) rQueue = Volley.newRequestQueue(this);
         rQueue.add(jsonObjReq);
     }
 
@@ -136,5 +136,11 @@ public class ActivityTakeText extends AppCompatActivity {
         super.onBackPressed();
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (rQueue != null) rQueue.stop();
     }
 }

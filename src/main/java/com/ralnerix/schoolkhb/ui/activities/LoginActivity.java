@@ -141,10 +141,11 @@ public class LoginActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e("AAA", error.toString());
                 pDialog.dismiss();
+                Toast.makeText(LoginActivity.this, "មិនបានសម្រេចទេ សូមព្យាយាមម្តងទៀត", Toast.LENGTH_SHORT).show();
             }
         });
 
-        rQueue = Volley.newRequestQueue(LoginActivity.this);
+        if (rQueue == null) rQueue = Volley.newRequestQueue(LoginActivity.this);
         rQueue.add(jsonObjectRequest);
     }
 
@@ -154,5 +155,11 @@ public class LoginActivity extends AppCompatActivity {
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
         pDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (rQueue != null) rQueue.stop();
     }
 }

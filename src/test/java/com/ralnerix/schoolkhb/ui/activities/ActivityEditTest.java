@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.ralnerix.schoolkhb.Config;
 import com.ralnerix.schoolkhb.MainActivity;
@@ -29,7 +33,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 5: the owner of a post opens its detail from Home, edits its report, and the server and the detail show the new one. */
+/** Job 5: the owner of a post opens its detail from Home, edits its report, and the server and the detail show the new one;
+ *  a place cut back to the province loses its commune. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTest {
 
@@ -80,5 +85,27 @@ public class ActivityEditTest {
 
         shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals(newReport, TestServer.text(detail, R.id.report));
+    }
+
+    @Test
+    public void districtBackToNoneDropsTheCommune() throws Exception {
+        TestServer.logIn("101", "សាលាបឋមសិក្សាទន្លេបាសាក់", "1", "school101@schoolkhb.test");
+        JSONObject p = post("t_img", "photo4.jpg"); // a seed photo post of school 101, in a commune of Phnom Penh
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ActivityEdit.class) // as ActivityDetail builds it
+                .putExtra("sele_ID", p.getString("t_id")).putExtra("seleUser_ID", "101").putExtra("strTxtMain", "")
+                .putExtra("strReport", "").putExtra("strReportReply", "").putExtra("sLoc1", p.getString("t_loc1"))
+                .putExtra("sLoc2", p.getString("t_loc2")).putExtra("sLoc3", p.getString("t_loc3")).putExtra("sLoc", p.getString("t_loc"));
+        ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class, intent).setup().get();
+        Spinner srok = edit.findViewById(R.id.edit_srok), khum = edit.findViewById(R.id.edit_khum);
+        TestServer.idleUntil(() -> khum.getSelectedView() instanceof TextView
+                && ((TextView) khum.getSelectedView()).getText().equals(khum.getAdapter().getItem(1))); // the post's commune
+
+        srok.setSelection(0); // the district back to "choose"
+        TestServer.idleUntil(() -> khum.getVisibility() == View.GONE);
+        edit.findViewById(R.id.ic_save).performClick();
+        TestServer.idleUntil(() -> shadowOf(edit).getResultCode() == Activity.RESULT_OK);
+        JSONObject saved = post("t_id", p.getString("t_id"));
+        assertEquals("0", saved.getString("t_loc3"));
+        assertEquals(Config.sKhet[11], saved.getString("t_loc"));
     }
 }

@@ -1,6 +1,7 @@
 package com.ralnerix.schoolkhb.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -21,7 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: login → forgot password → e-mail → new password twice (differing ones refused) → the new password logs in. */
+/** Job 7: login → forgot password → e-mail → the mailed code and the new password twice (differing ones refused) → the
+ *  new password logs in; an unknown e-mail and a wrong code are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityForgetPassTest {
 
@@ -54,13 +56,16 @@ public class ActivityForgetPassTest {
         assertEquals("ministry@schoolkhb.test", intent.getStringExtra("user_email"));
 
         ActivityForgetPass2 step2 = Robolectric.buildActivity(ActivityForgetPass2.class, intent).setup().get();
+        ((EditText) step2.findViewById(R.id.etCode6Digit)).setText(TestServer.mailedCode("ministry@schoolkhb.test"));
         EditText pass = step2.findViewById(R.id.etPassword), pass2 = step2.findViewById(R.id.etConfirmPassword);
         pass.setText("newpass8");
         pass2.setText("newpass9");
         step2.findViewById(R.id.btnSubmit).performClick();
         AlertDialog differ = alert();
         assertEquals("លេខសំងាត់មិនដូចគ្នា", TestServer.text(differ, android.R.id.message));
-        differ.cancel(); // back closes the alert; the screen stays
+        differ.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // OK closes the alert; the screen stays
+        TestServer.idleUntil(() -> !differ.isShowing());
+        assertFalse(step2.isFinishing());
         pass2.setText("newpass8");
         step2.findViewById(R.id.btnSubmit).performClick();
         TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != differ && ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -75,5 +80,43 @@ public class ActivityForgetPassTest {
         again.findViewById(R.id.btnLogin).performClick();
         TestServer.idleUntil(again::isFinishing);
         assertEquals("4", again.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getString("userID", ""));
+    }
+
+    @Test
+    public void unknownEmailAndWrongCodeAreRefused() throws Exception {
+        ActivityForgetPass step1 = Robolectric.buildActivity(ActivityForgetPass.class).setup().get();
+        EditText email = step1.findViewById(R.id.etLoginUserEmail);
+        email.setText("inspecter@schoolkhb.test"); // mistyped
+        step1.findViewById(R.id.btnRequestSendEmail).performClick();
+        AlertDialog unknown = alert();
+        assertEquals("រកមិនឃើញអ៊ីមែលនេះទេ", TestServer.text(unknown, android.R.id.message));
+        unknown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.idleUntil(() -> !unknown.isShowing());
+        assertFalse(step1.isFinishing());
+
+        email.setText("inspector@schoolkhb.test");
+        step1.findViewById(R.id.btnRequestSendEmail).performClick();
+        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != unknown && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.idleUntil(step1::isFinishing);
+        ActivityForgetPass2 step2 = TestServer.started(step1, ActivityForgetPass2.class);
+        String code = TestServer.mailedCode("inspector@schoolkhb.test");
+        String mistyped = code.substring(0, 5) + (code.charAt(5) == '1' ? '7' : '1');
+        ((EditText) step2.findViewById(R.id.etCode6Digit)).setText(mistyped);
+        ((EditText) step2.findViewById(R.id.etPassword)).setText("newpass7");
+        ((EditText) step2.findViewById(R.id.etConfirmPassword)).setText("newpass7");
+        step2.findViewById(R.id.btnSubmit).performClick();
+        AlertDialog wrong = alert();
+        assertEquals("អ៊ីមែល ឬលេខ៦ខ្ទង់មិនត្រឹមត្រូវ", TestServer.text(wrong, android.R.id.message));
+        wrong.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.idleUntil(() -> !wrong.isShowing());
+        assertFalse(step2.isFinishing());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginUserEmail)).setText("inspector@schoolkhb.test");
+        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("inspect4"); // the old one still logs in
+        login.findViewById(R.id.btnLogin).performClick();
+        TestServer.idleUntil(login::isFinishing);
+        assertEquals("3", login.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getString("userID", ""));
     }
 }

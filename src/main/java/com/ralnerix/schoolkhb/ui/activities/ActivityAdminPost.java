@@ -105,6 +105,7 @@ public class ActivityAdminPost extends AppCompatActivity implements View.OnScrol
         requestQueue = Volley.newRequestQueue(getApplication());
         adapter = new AdapterList(this, dataItems);
         recyclerView.setAdapter(adapter);
+        recyclerView.setOnScrollChangeListener(this);
         onItemDetailClickListener(); //Handle item click Event Start Activity Detail
         strURL = Config.ADMIN_PANEL_URL + Config.GET_ITEMS_BY_ADMIN;
         Log.d("TAG", "AAA: " + strURL);
@@ -115,6 +116,9 @@ public class ActivityAdminPost extends AppCompatActivity implements View.OnScrol
             public void onRefresh() {
                 swipe.setRefreshing(true);
                 Log.d(TAG, "AAA-swipe in.........==========xxxxx===============");
+                dataItems.clear();
+                adapter.notifyDataSetChanged();
+                requestCount = 0;
                 getData();
             }
         });
@@ -134,6 +138,12 @@ public class ActivityAdminPost extends AppCompatActivity implements View.OnScrol
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     private void getData() {
         Log.d(TAG, "AAA-I am in getData......");
         requestQueue.add(getDataFromServer(requestCount));
@@ -146,7 +156,7 @@ public class ActivityAdminPost extends AppCompatActivity implements View.OnScrol
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setIndeterminate(true);
 
-        strURL = strURL + "&page=" + requestCount;
+        String strURL = this.strURL + "&page=" + requestCount;
 
         Log.d("TAG", "AAA2 str=" + strURL);
         Log.d(TAG, "AAA" + "-------------------------------");

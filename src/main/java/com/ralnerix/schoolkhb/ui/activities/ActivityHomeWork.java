@@ -303,4 +303,11 @@ public class ActivityHomeWork extends AppCompatActivity implements View.OnClickL
         return;
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
 }

@@ -110,6 +110,7 @@ public class ActivityList extends AppCompatActivity implements View.OnScrollChan
         //create adapter and data exist
         adapter = new AdapterList(this, dataItems);
         recyclerView.setAdapter(adapter);
+        recyclerView.setOnScrollChangeListener(this);
         //set from listener..
         onItemDetailClickListener();
 
@@ -129,6 +130,9 @@ public class ActivityList extends AppCompatActivity implements View.OnScrollChan
             public void onRefresh() {
                 swipe.setRefreshing(true);
                 Log.d(TAG, "AAA-swipe in.........==========xxxxx===============" );
+                dataItems.clear();
+                adapter.notifyDataSetChanged();
+                requestCount = 0;
                 getData();
             }
         });
@@ -152,6 +156,12 @@ public class ActivityList extends AppCompatActivity implements View.OnScrollChan
         } // end if
     } // end onResume
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
 
     private void getData() {
 
@@ -165,7 +175,7 @@ public class ActivityList extends AppCompatActivity implements View.OnScrollChan
     //our method to get data from server
     private JsonArrayRequest getDataFromServer(int requestCount) {
 
-        strURL = strURL +"&page="+ requestCount;
+        String strURL = this.strURL +"&page="+ requestCount;
         Log.d("TAG", "AAA2 str=" + strURL);
         Log.d(TAG, "AAA-------------------------------" );
 

@@ -34,7 +34,7 @@ public class AdapterAdminPost extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     String user_gerder;
     List<DataItem> dataItems;
-    RelativeLayout rlt_user_says,rlt_admin_says;
+    private ProgressBar progressBar;
 
     private Context context;
 
@@ -146,7 +146,7 @@ public class AdapterAdminPost extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if(current.get_report().length()>3){
 
-                rlt_user_says.setVisibility(View.VISIBLE);
+                myHolder.rlt_user_says.setVisibility(View.VISIBLE);
 
                 user_gerder=current.t_user_gender;
                 final int gender=Integer.parseInt(user_gerder);
@@ -158,7 +158,7 @@ public class AdapterAdminPost extends RecyclerView.Adapter<RecyclerView.ViewHold
                     profile_pic="prof_boy";
                 }
 
-                int id =context.getResources().getIdentifier(profile_pic, "drawable", context.getPackageName());
+                int id =context.getResources().getIdentifier(profile_pic, "mipmap", context.getPackageName());
 
                 RequestBuilder<Drawable> load4 = Glide.with(context).load(id).placeholder(R.mipmap.prof_boy).error(R.mipmap.prof_boy);
                 load4.into(myHolder.imageUser_Small);
@@ -166,16 +166,16 @@ public class AdapterAdminPost extends RecyclerView.Adapter<RecyclerView.ViewHold
                 myHolder.txtReport.setText(current.get_report());
 
             }else{
-                rlt_user_says.setVisibility(View.GONE);
+                myHolder.rlt_user_says.setVisibility(View.GONE);
             }
 
 
             if(current.get_report_reply().length()>3){
 
-                rlt_admin_says.setVisibility(View.VISIBLE);
+                myHolder.rlt_admin_says.setVisibility(View.VISIBLE);
                 String profile_pic="prof_admin";
 
-                int id =context.getResources().getIdentifier(profile_pic, "drawable", context.getPackageName());
+                int id =context.getResources().getIdentifier(profile_pic, "mipmap", context.getPackageName());
 
                 RequestBuilder<Drawable> load5 = Glide.with(context).load(id).placeholder(R.mipmap.prof_admin).error(R.mipmap.prof_admin);
                 load5.into(myHolder.imageAdmin_Small);
@@ -183,7 +183,7 @@ public class AdapterAdminPost extends RecyclerView.Adapter<RecyclerView.ViewHold
                 myHolder.txtReportReply.setText(current.get_report_reply());
 
             }else{
-                rlt_admin_says.setVisibility(View.GONE);
+                myHolder.rlt_admin_says.setVisibility(View.GONE);
             }
 
 
@@ -208,6 +208,7 @@ public class AdapterAdminPost extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
         } else {
+            progressBar = ((ProgressViewHolder) holder).progressBar;
             if(getItemCount()==1){
                 ProgressViewHolder progressviewholder = (ProgressViewHolder) holder;
                 progressviewholder.progressBar.setIndeterminate(true);
@@ -233,15 +234,16 @@ public class AdapterAdminPost extends RecyclerView.Adapter<RecyclerView.ViewHold
         return dataItems.size()+1;
     }
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
 
     public void setLoaded() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
         for (int i = 0; i < dataItems.size(); i++) {
             if (dataItems.get(i)  == null) {
                 dataItems.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }
@@ -259,7 +261,7 @@ public class AdapterAdminPost extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         ImageView imageAdmin_Small;
         TextView txtReportReply;
-
+        RelativeLayout rlt_user_says,rlt_admin_says;
 
 
         private MyViewHolder(View itemView) {
@@ -294,7 +296,7 @@ public class AdapterAdminPost extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
 
         private ProgressViewHolder(View v) {
             super(v);

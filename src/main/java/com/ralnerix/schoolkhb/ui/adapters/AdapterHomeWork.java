@@ -31,6 +31,7 @@ public class AdapterHomeWork extends RecyclerView.Adapter<RecyclerView.ViewHolde
     String USER_EMAIL="";
     RelativeLayout rlt_user_says;
     RelativeLayout rlt_admin_says;
+    private ProgressBar progressBar;
     private OnEntryClickListener mOnEntryClickListener;
     private Context context;
     private Context mContext;
@@ -102,6 +103,7 @@ public class AdapterHomeWork extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((MyViewHolder) holderm).txtTitle.setText(imgTitle);
 
         }else {
+            progressBar = ((ProgressViewHolder) holderm).progressBar;
             if (getItemCount() == 1) {
                 ((ProgressViewHolder) holderm).progressBar.setIndeterminate(true);
                 ((ProgressViewHolder) holderm).progressBar.setVisibility(View.GONE);
@@ -116,15 +118,16 @@ public class AdapterHomeWork extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
 
     public void setLoaded() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
         for (int i =0; i < dataHomeWorks.size(); i++) {
             if (dataHomeWorks.get(i) == null)  {
                 dataHomeWorks.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }
@@ -143,7 +146,7 @@ public class AdapterHomeWork extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
         private ProgressViewHolder(View v) {
             super(v);
             progressBar = (ProgressBar) v.findViewById(R.id.progressBar);

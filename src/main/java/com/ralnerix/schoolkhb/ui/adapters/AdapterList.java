@@ -36,9 +36,7 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private OnItemDetailClickListener mOnItemDetailClickListener;
     String myImage;
     String user_gerder;
-    RelativeLayout rlt_admin_says;
-    RelativeLayout rlt_txt_Main;
-    RelativeLayout rlt_user_says;
+    private ProgressBar progressBar;
     public static Typeface FONT_KHMER3;
     public static Typeface FONT_KHMER2;
     public static Typeface FONT_KHMER1;
@@ -175,12 +173,12 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 });
             }
 
-            if (param_txt.length()<5) {
+            if (param_txt.length()<=5) {
                 ((MyViewHolder) holder).txtLatLon.setVisibility(View.VISIBLE);
                 ((MyViewHolder) holder).txtLoc.setVisibility(View.VISIBLE);
                 ((MyViewHolder) holder).txtLoc.setText( current.get_loc() );
                 if (current.get_report().length()>3) {
-                    rlt_user_says.setVisibility(View.VISIBLE);
+                    ((MyViewHolder) holder).rlt_user_says.setVisibility(View.VISIBLE);
                     user_gerder=current.t_user_gender;
                     String genderImage = Integer.parseInt(user_gerder)==2?"prof_girl":"prof_boy";
                     resImg = context.getResources().getIdentifier(genderImage, "mipmap", context.getPackageName());
@@ -191,9 +189,11 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .into(((MyViewHolder) holder).imageUser_Small);
                     String param_report = current.get_report();
                     ((MyViewHolder) holder).txtReport.setText(param_report);
+                } else {
+                    ((MyViewHolder) holder).rlt_user_says.setVisibility(View.GONE);
                 }
                 if (current.get_report_reply().length()>3) {
-                    rlt_admin_says.setVisibility(View.VISIBLE);
+                    ((MyViewHolder) holder).rlt_admin_says.setVisibility(View.VISIBLE);
                     resImg = context.getResources().getIdentifier("prof_admin", "mipmap", context.getPackageName());
                     Glide.with(context)
                             .load(resImg)
@@ -201,6 +201,8 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .error(R.mipmap.prof_admin)
                             .into(((MyViewHolder) holder).imageAdmin_Small);
                     ((MyViewHolder) holder).txtReportReply.setText(current.get_report_reply());
+                } else {
+                    ((MyViewHolder) holder).rlt_admin_says.setVisibility(View.GONE);
                 }
                 ((MyViewHolder) holder).txtReport.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -220,6 +222,7 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 });
             }
         }else {
+                progressBar = ((ProgressViewHolder) holder).progressBar;
                 if (getItemCount() == 1) {
                 ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
                 ((ProgressViewHolder) holder).progressBar.setVisibility(View.GONE);
@@ -232,14 +235,15 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
        return dataItems.size() + 1;
     }
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
     public void setLoaded() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
         for (int i =0; i < dataItems.size(); i++) {
             if (dataItems.get(i) == null)  {
                 dataItems.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }
@@ -259,7 +263,7 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     //*** ProgressViewHolder
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
         private ProgressViewHolder(View v) {
             super(v);
             progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
@@ -279,6 +283,9 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView txtReport ;
         ImageView imageAdmin_Small;
         TextView txtReportReply ;
+        RelativeLayout rlt_admin_says;
+        RelativeLayout rlt_txt_Main;
+        RelativeLayout rlt_user_says;
 
         private MyViewHolder(View itemView) {
             super(itemView);

@@ -3,12 +3,16 @@ package com.ralnerix.schoolkhb.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.request.Request;
 import com.ralnerix.schoolkhb.MainActivity;
@@ -18,7 +22,9 @@ import com.ralnerix.schoolkhb.TestServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 21: My posts → admin button lists the posts that carry a report, with the reporter's and the admin's icons. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,37 @@ public class ActivityAdminPostTest {
         // the seed's editor is a woman (u_gender 2): her report shows prof_girl, the reply prof_admin
         TestServer.idleUntil(() -> shows(row.findViewById(R.id.img_user_small), R.mipmap.prof_girl)
                 && shows(row.findViewById(R.id.img_admin_small), R.mipmap.prof_admin));
+    }
+
+    @Test
+    public void pullReloadsTheListWithTheNewReply() throws Exception {
+        TestServer.logIn("5", "អ្នកគ្រប់គ្រង", "6", "admin@schoolkhb.test");
+        MainActivity main = TestServer.onTab(R.id.navigation_mypost);
+        TestServer.idleUntil(() -> main.findViewById(R.id.btnAdminPost) != null);
+        main.findViewById(R.id.btnAdminPost).performClick();
+        ActivityAdminPost admin = TestServer.started(main, ActivityAdminPost.class);
+        RecyclerView list = admin.findViewById(R.id.list_item);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 5);
+        TestServer.layOut(list, 1000, 100000);
+
+        // the admin answers school 108's report from its detail
+        TestServer.row(list, R.id.report, "សាលាត្រូវការតុកៅអីបន្ថែម").findViewById(R.id.report).performClick();
+        ActivityDetail detail = TestServer.started(admin, ActivityDetail.class);
+        detail.findViewById(R.id.btnEdit).performClick();
+        ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        String reply = "នឹងផ្ញើតុកៅអីជូននៅខែក្រោយ";
+        ((EditText) edit.findViewById(R.id.report_reply)).setText(reply);
+        edit.findViewById(R.id.ic_save).performClick();
+        TestServer.idleUntil(() -> shadowOf(edit).getResultCode() == Activity.RESULT_OK);
+
+        // back on the list, a pull reloads it
+        SwipeRefreshLayout swipe = admin.findViewById(R.id.swipeRefreshLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        TestServer.idleUntil(() -> {
+            TestServer.layOut(list, 1000, 100000);
+            return TestServer.row(list, R.id.report_reply, reply) != null;
+        });
     }
 
     /** Whether Glide has shown the given mipmap in the view (the placeholder PNGs are all alike). */

@@ -2,11 +2,16 @@ package com.ralnerix.schoolkhb.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ralnerix.schoolkhb.MainActivity;
 import com.ralnerix.schoolkhb.R;
@@ -17,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 3: on Home, a tap on a post's avatar lists all posts of that school or user. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +56,35 @@ public class ActivityListTest {
             rows++;
         }
         assertTrue(rows > 0 && rows == list.getAdapter().getItemCount() - 1);
+    }
+
+    @Test
+    public void pullReloadsTheListWithTheNewReply() throws Exception {
+        TestServer.logIn("5", "អ្នកគ្រប់គ្រង", "6", "admin@schoolkhb.test");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityList.class).putExtra("fromAct", 1)
+                .putExtra("ssTitle", "សាលាបឋមសិក្សាឈូក").putExtra("selectedUserID", "114");
+        ActivityList activity = Robolectric.buildActivity(ActivityList.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list_item);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 1);
+        TestServer.layOut(list, 1000, 100000);
+
+        // the admin answers the school's report anew from its detail
+        TestServer.row(list, R.id.report, "ផ្លូវទៅសាលាខូច").findViewById(R.id.report).performClick();
+        ActivityDetail detail = TestServer.started(activity, ActivityDetail.class);
+        detail.findViewById(R.id.btnEdit).performClick();
+        ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        String reply = "អាជ្ញាធរមូលដ្ឋាននឹងជួសជុលផ្លូវ";
+        ((EditText) edit.findViewById(R.id.report_reply)).setText(reply);
+        edit.findViewById(R.id.ic_save).performClick();
+        TestServer.idleUntil(() -> shadowOf(edit).getResultCode() == Activity.RESULT_OK);
+
+        // back on the list, a pull reloads it
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        TestServer.idleUntil(() -> {
+            TestServer.layOut(list, 1000, 100000);
+            return TestServer.row(list, R.id.report_reply, reply) != null;
+        });
     }
 }

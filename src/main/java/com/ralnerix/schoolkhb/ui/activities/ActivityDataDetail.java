@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -232,7 +234,7 @@ public class ActivityDataDetail extends AppCompatActivity implements View.OnClic
             }
         }
 
-        if (isData2 == 0) {
+        if (dataSets22.isEmpty()) {
             Toast.makeText(getApplication(), "សូមទោស! មិនមានទិន្នន័យទេ", Toast.LENGTH_SHORT).show();
             onBackPressed2();
         } else {
@@ -325,7 +327,7 @@ public class ActivityDataDetail extends AppCompatActivity implements View.OnClic
         Integer data_size = dataSets22.size();
 
 
-        String mName = dataSets22.get(0).m_name;
+        mName = dataSets22.get(0).m_name;
         if (Config.gADMIN==1 && gTEST==1){
             String mID = dataSets22.get(0).m_id;
             mName = dataSets22.get(0).m_name + " (" + mID + ")";
@@ -527,7 +529,13 @@ public class ActivityDataDetail extends AppCompatActivity implements View.OnClic
     }
 
     public void onBackPressed2() {
-        worker.schedule(runnable, 2, TimeUnit.SECONDS);
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 }

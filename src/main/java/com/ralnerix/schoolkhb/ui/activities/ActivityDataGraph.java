@@ -478,4 +478,10 @@ private ImageButton btnGalery;
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

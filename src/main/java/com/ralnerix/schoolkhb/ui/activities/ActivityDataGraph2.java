@@ -390,6 +390,7 @@ public class ActivityDataGraph2 extends AppCompatActivity implements
         if (count >= 22) txtKhet22.setVisibility(View.VISIBLE);
         if (count >= 23) txtKhet23.setVisibility(View.VISIBLE);
         if (count >= 24) txtKhet24.setVisibility(View.VISIBLE);
+        if (count >= 25) txtKhet25.setVisibility(View.VISIBLE);
 
     }
 
@@ -476,6 +477,12 @@ public class ActivityDataGraph2 extends AppCompatActivity implements
         super.onBackPressed();
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ActivityDataInput extends AppCompatActivity implements View.OnClick
     EditText txtTeacher, txtStaff, txtArea, txtBuilding, txtRoom, txtClass;
     ImageButton btnRoomSP_YN, btnLibrary_YN, btnRestroom_YN, btnFootball_YN, btnValleyball_YN, btnBasketball_YN, btnPlayground_YN, btnFlagPole_YN;
     private ImageButton btnSave;
-    String strRoomSP_YN, strLibrary_YN, strRestroom_YN, strFootball_YN, strValleyball_YN, strBasketball_YN, strPlayground_YN, strFlagPole_YN;
+    String strRoomSP_YN = "0", strLibrary_YN = "0", strRestroom_YN = "0", strFootball_YN = "0", strValleyball_YN = "0", strBasketball_YN = "0", strPlayground_YN = "0", strFlagPole_YN = "0";
     String m_name, m_loc, m_code, m_year;
     String m_all_1, m_girl_1, m_all_2, m_girl_2, m_all_3, m_girl_3, m_all_4, m_girl_4;
     String m_teacher, m_staff, m_area, m_building, m_room, m_class;
@@ -186,7 +186,7 @@ public class ActivityDataInput extends AppCompatActivity implements View.OnClick
         txtGirl2.setOnFocusChangeListener(this);
         txtGirl2.setTypeface(FONT_HELV);
         txtTotal3 = (EditText) findViewById(R.id.txtAll3);
-        txtTotal2.setOnFocusChangeListener(this);
+        txtTotal3.setOnFocusChangeListener(this);
         txtTotal3.setTypeface(FONT_HELV);
         txtGirl3 = (EditText) findViewById(R.id.txtGirl3);
         txtGirl3.setOnFocusChangeListener(this);
@@ -490,55 +490,55 @@ public class ActivityDataInput extends AppCompatActivity implements View.OnClick
     }
 
     private void chkToInteger() {
-        if (txtTotal1.getText().toString().length()==0)    txtTotal1.setText("0");
+        if (!txtTotal1.getText().toString().matches("[0-9]{1,9}"))    txtTotal1.setText("0");
         m_all_1 = String.valueOf(Integer.valueOf(Integer.parseInt(txtTotal1.getText().toString())));
         txtTotal1.setText(m_all_1);
 
-        if (txtGirl1.getText().toString().length()==0)   txtGirl1.setText("0");
+        if (!txtGirl1.getText().toString().matches("[0-9]{1,9}"))   txtGirl1.setText("0");
         m_girl_1 = String.valueOf(Integer.valueOf(Integer.parseInt(txtGirl1.getText().toString())));
         txtGirl1.setText(String.valueOf(m_girl_1));
 
-        if (txtTotal2.getText().toString().length()==0)   txtTotal2.setText("0");
+        if (!txtTotal2.getText().toString().matches("[0-9]{1,9}"))   txtTotal2.setText("0");
         m_all_2 = String.valueOf(Integer.valueOf(Integer.parseInt(txtTotal2.getText().toString())));
         txtTotal2.setText(m_all_2);
 
-        if (txtGirl2.getText().toString().length()==0)   txtGirl2.setText("0");
+        if (!txtGirl2.getText().toString().matches("[0-9]{1,9}"))   txtGirl2.setText("0");
         m_girl_2 = String.valueOf(Integer.valueOf(Integer.parseInt(txtGirl2.getText().toString())));
         txtGirl2.setText(m_girl_2);
 
-        if (txtTotal3.getText().toString().length()==0)   txtTotal3.setText("0");
+        if (!txtTotal3.getText().toString().matches("[0-9]{1,9}"))   txtTotal3.setText("0");
         m_all_3 = String.valueOf(Integer.valueOf(Integer.parseInt(txtTotal3.getText().toString())));
         txtTotal3.setText(String.valueOf(m_all_3));
 
-        if (txtGirl3.getText().toString().length()==0)   txtGirl3.setText("0");
+        if (!txtGirl3.getText().toString().matches("[0-9]{1,9}"))   txtGirl3.setText("0");
         m_girl_3 = String.valueOf(Integer.valueOf(Integer.parseInt(txtGirl3.getText().toString())));
         txtGirl3.setText(m_girl_3);
 
-        if (txtTotal4.getText().toString().length()==0)   txtTotal4.setText("0");
+        if (!txtTotal4.getText().toString().matches("[0-9]{1,9}"))   txtTotal4.setText("0");
         m_all_4 = String.valueOf(Integer.valueOf(Integer.parseInt(txtTotal4.getText().toString())));
         txtTotal4.setText(m_all_4);
 
-        if (txtGirl4.getText().toString().length()==0)   txtGirl4.setText("0");
+        if (!txtGirl4.getText().toString().matches("[0-9]{1,9}"))   txtGirl4.setText("0");
         m_girl_4 = String.valueOf(Integer.valueOf(Integer.parseInt(txtGirl4.getText().toString())));
         txtGirl4.setText(m_girl_4);
 
-        if (txtTeacher.getText().toString().length()==0)   txtTeacher.setText("0");
+        if (!txtTeacher.getText().toString().matches("[0-9]{1,9}"))   txtTeacher.setText("0");
         m_teacher = String.valueOf(Integer.valueOf(Integer.parseInt(txtTeacher.getText().toString())));
         txtTeacher.setText(m_teacher);
 
-        if (txtStaff.getText().toString().length()==0)   txtStaff.setText("0");
+        if (!txtStaff.getText().toString().matches("[0-9]{1,9}"))   txtStaff.setText("0");
         m_staff = String.valueOf(Integer.valueOf(Integer.parseInt(txtStaff.getText().toString())));
         txtStaff.setText(m_staff);
 
-        if (txtBuilding.getText().toString().length()==0)   txtBuilding.setText("0");
+        if (!txtBuilding.getText().toString().matches("[0-9]{1,9}"))   txtBuilding.setText("0");
         m_building = String.valueOf(Integer.valueOf(Integer.parseInt(txtBuilding.getText().toString())));
         txtBuilding.setText(m_building);
 
-        if (txtRoom.getText().toString().length()==0)   txtRoom.setText("0");
+        if (!txtRoom.getText().toString().matches("[0-9]{1,9}"))   txtRoom.setText("0");
         m_room = String.valueOf(Integer.valueOf(Integer.parseInt(txtRoom.getText().toString())));
         txtRoom.setText(m_room);
 
-        if (txtClass.getText().toString().length()==0)   txtClass.setText("0");
+        if (!txtClass.getText().toString().matches("[0-9]{1,9}"))   txtClass.setText("0");
         m_class = String.valueOf(Integer.valueOf(Integer.parseInt(txtClass.getText().toString())));
         txtClass.setText(m_class);
 }
@@ -653,7 +653,7 @@ public class ActivityDataInput extends AppCompatActivity implements View.OnClick
                         Toast.makeText(getApplication(), "Update failed !!!", Toast.LENGTH_SHORT).show();
                     }
                 });
-        rQueue = Volley.newRequestQueue(ActivityDataInput.this);
+        if (rQueue == null) rQueue = Volley.newRequestQueue(ActivityDataInput.this);
         rQueue.add(objectRequest);
     }
 
@@ -678,6 +678,13 @@ public class ActivityDataInput extends AppCompatActivity implements View.OnClick
         super.onBackPressed();
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+        if (rQueue != null) rQueue.stop();
     }
 
 }

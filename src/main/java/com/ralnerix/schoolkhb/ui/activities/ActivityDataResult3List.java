@@ -164,6 +164,7 @@ public class ActivityDataResult3List extends AppCompatActivity implements View.O
                     intent.putExtra("schType", Integer.parseInt(currentitems.n_loc1));
                     intent.putExtra("codeSrok", codeSrok);
                     intent.putExtra("codeKhet", codeKhet);
+                    intent.putExtra("strGraphGroup", strGraphGroup);
                     startActivity(intent);
                 }
 
@@ -271,6 +272,12 @@ public class ActivityDataResult3List extends AppCompatActivity implements View.O
         super.onBackPressed();
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 }

@@ -60,6 +60,7 @@ public class ActivityDataResult3List2 extends AppCompatActivity implements View.
     private ProgressDialog pDialog;
     String strTitle = "សាលាដែលមិនបានផ្ញើមក";
     Integer schType;
+    Integer strGraphGroup;
     Integer codeKhet;
     Integer codeSrok;
 
@@ -125,6 +126,7 @@ public class ActivityDataResult3List2 extends AppCompatActivity implements View.
         schType = getIntent().getExtras().getInt("schType");
         codeKhet = getIntent().getExtras().getInt("codeKhet");
         codeSrok = getIntent().getExtras().getInt("codeSrok");
+        strGraphGroup = getIntent().getExtras().getInt("strGraphGroup");
         Log.d(TAG,"AAA- codeKhet="+codeKhet+"codeSrok="+codeSrok + " schType="+schType);
 
         getData();
@@ -168,7 +170,9 @@ public class ActivityDataResult3List2 extends AppCompatActivity implements View.
         final ProgressBar progressbar = (ProgressBar) findViewById(R.id.progressBar1);
         progressbar.setVisibility(View.VISIBLE);
         progressbar.setIndeterminate(true);
-        String url2= Config.ADMIN_PANEL_URL + Config.GET_LIST_NOT_SEND_IMAGE_BY_KHET_SROK_TYPE_ID +
+        // the group chosen in ActivityDataResult3: 1 image, 2 latlon, 3 data
+        String strSent = strGraphGroup==2 ? "latlon" : strGraphGroup==3 ? "data" : "image";
+        String url2= Config.ADMIN_PANEL_URL + Config.GET_LIST_NOT_SEND_IMAGE_BY_KHET_SROK_TYPE_ID.replace("image", strSent) +
                 codeKhet+"&id2="+codeSrok+"&id3="+schType;
 
         Log.d("TAG", "AAA2 str=" + url2);
@@ -214,7 +218,7 @@ public class ActivityDataResult3List2 extends AppCompatActivity implements View.
                 obj.set_name(json.getString("t_name"));
                 obj.set_code(json.getString("t_code"));
                 obj.set_loc(json.getString("t_loc"));
-                Log.d(TAG,"AAA-34 Loc="+json.getString("t_count0") +" ="+json.getString("t_count00") + " Count1="+json.getString("t_count1"));
+                Log.d(TAG,"AAA-34 Loc="+json.optString("t_count0") +" ="+json.optString("t_count00") + " Count1="+json.optString("t_count1"));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -231,5 +235,11 @@ public class ActivityDataResult3List2 extends AppCompatActivity implements View.
         super.onBackPressed();
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -359,6 +359,12 @@ public class ActivitySchool2 extends AppCompatActivity implements View.OnClickLi
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
 
 
 } // end of class

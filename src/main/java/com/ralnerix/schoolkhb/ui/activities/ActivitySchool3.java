@@ -441,5 +441,11 @@ public class ActivitySchool3 extends AppCompatActivity implements View.OnClickLi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
 
 } // end of class

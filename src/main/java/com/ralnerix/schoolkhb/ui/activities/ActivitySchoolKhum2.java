@@ -291,4 +291,10 @@ public class ActivitySchoolKhum2 extends AppCompatActivity  implements View.OnCl
         super.overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

@@ -174,4 +174,10 @@ public class ActivitySchoolKhum3Pic extends AppCompatActivity {
         super.overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

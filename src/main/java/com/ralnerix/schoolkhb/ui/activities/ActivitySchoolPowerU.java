@@ -17,12 +17,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 import com.ralnerix.schoolkhb.Config;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.ui.adapters.AdapterSchoolPowerU;
@@ -32,6 +34,7 @@ import com.ralnerix.schoolkhb.ui.models.DataSrok;
 import com.ralnerix.schoolkhb.ui.utilities.SessionHandler;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -103,6 +106,14 @@ public class ActivitySchoolPowerU extends AppCompatActivity {
             throw new Error("UnableToUpdateDatabase");
         }
 
+        recyclerView = findViewById(R.id.list_school2);
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        dataKhetTypeNums = new ArrayList<>();
+        requestQueue = Volley.newRequestQueue(getApplication());
+        adapter = new AdapterSchoolPowerU(ActivitySchoolPowerU.this, dataKhetTypeNums, codeKhet);
+        recyclerView.setAdapter(adapter);
+        getData();
     }
 
     private void getData() {
@@ -196,6 +207,12 @@ public class ActivitySchoolPowerU extends AppCompatActivity {
         super.onBackPressed();
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 }

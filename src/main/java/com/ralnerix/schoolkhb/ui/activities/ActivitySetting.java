@@ -324,6 +324,7 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
 
         String strTYPE = DEFAULT_TYPE1+ ", "+ DEFAULT_TYPE2+ ", "+ DEFAULT_TYPE3+ ", "+ DEFAULT_TYPE4+ ", "+ DEFAULT_TYPE5;
         txt_type2.setText(strTYPE);
+        setTextMapStyle();
 
         preferences = getApplicationContext().getSharedPreferences("MyPreferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

@@ -204,7 +204,7 @@ public class ActivitySettingMony extends AppCompatActivity implements PopupMenu.
         } else if (DEFAULT_USER_TYPE.equals("6")) {
             txt_usertype2.setText(R.string.user_6);
         } else {
-            txt_usertype2.setText(R.string.user_6);
+            txt_usertype2.setText(R.string.user_2);
         }
     }
 

@@ -40,6 +40,7 @@ public class AdapterSchoolPowerU extends RecyclerView.Adapter<RecyclerView.ViewH
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
     private int lastPosition = -1;
+    private ProgressBar progressBar;
 
     String user_gerder;
     Integer codeKhet;
@@ -111,6 +112,7 @@ public class AdapterSchoolPowerU extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.txtPSH2.setText(countPSH1 + " • " + countPSH2 + " • " + countPSH3);
 
         } else {
+            progressBar = ((ProgressViewHolder) holder).progressBar;
             if (getItemCount() == 1) {
                 ProgressViewHolder viewHolder = (ProgressViewHolder)holder;
                 viewHolder.progressBar.setIndeterminate(true);
@@ -125,7 +127,7 @@ public class AdapterSchoolPowerU extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
 
     private class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -182,7 +184,7 @@ public class AdapterSchoolPowerU extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
 
         private ProgressViewHolder(View v) {
             super(v);
@@ -191,11 +193,12 @@ public class AdapterSchoolPowerU extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void setLoaded() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
         for (int i = 0; i < dataKhetTypeNums.size(); i++) {
             if (dataKhetTypeNums.get(i) == null) {
                 dataKhetTypeNums.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,6 +78,28 @@ public class ActivityDataInputTest {
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("ទិន្នន័យនេះសម្រាប់តែសាលាបំពេញតែប៉ុណ្ណោះ", text(info, android.R.id.message));
         assertFalse(form.findViewById(R.id.btnSave).isClickable());
+    }
+
+    @Test
+    public void aFacilityTapsWithoutARecord() throws Exception {
+        // user 999 is neither a school nor a user of the seed: the server has no record for the form
+        ActivityDataInput form = Robolectric.buildActivity(ActivityDataInput.class,
+                dataInputIntent("999", "school999@schoolkhb.test", "1")).setup().get();
+        TestServer.idleUntil(() -> form.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        form.findViewById(R.id.btnLibrary_YN).performClick();
+        assertEquals("1", form.strLibrary_YN);
+    }
+
+    @Test
+    public void aNumberTooLongForAFieldBecomesZero() throws Exception {
+        ActivityDataInput form = Robolectric.buildActivity(ActivityDataInput.class,
+                dataInputIntent("101", "school101@schoolkhb.test", "1")).setup().get();
+        TestServer.idleUntil(() -> text(form, R.id.txtYear).length() > 0);
+        TextView total1 = form.findViewById(R.id.txtAll1);
+        total1.requestFocus();
+        total1.setText("99999999999");
+        form.findViewById(R.id.txtGirl1).requestFocus(); // leaves the field
+        assertEquals("0", text(form, R.id.txtAll1));
     }
 
     // logged in as LoginActivity leaves it: My posts → homework → the first task

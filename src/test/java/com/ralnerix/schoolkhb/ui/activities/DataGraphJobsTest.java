@@ -114,6 +114,28 @@ public class DataGraphJobsTest {
         assertEquals("សាលាបឋមសិក្សាទួលស្វាយព្រៃ", rowTitle(schoolList, 0));
     }
 
+    @Test
+    public void notSentDataListShowsTheSchoolsWithoutData() throws Exception {
+        // district 12/1: the pre-school 102 has sent a photo but no data
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        login("101", "school101@schoolkhb.test", "1");
+        ActivitySchool3 district = openDistrict(openPhnomPenh(main), "ចំការមន");
+        View btnGraphPlus = district.findViewById(R.id.btnGraphPlus);
+        TestServer.idleUntil(() -> btnGraphPlus.getVisibility() == View.VISIBLE);
+        btnGraphPlus.performClick();
+        ActivityDataResult3 result = started(district, ActivityDataResult3.class);
+
+        ActivityDataResult3List counts = started(clickRow(result.findViewById(R.id.list), 2), ActivityDataResult3List.class);
+        ListView countList = counts.findViewById(R.id.list);
+        TestServer.idleUntil(() -> countList.getAdapter() != null);
+        assertEquals("មត្តេយ្យសិក្សា (1)", rowTitle(countList, 1));
+
+        ActivityDataResult3List2 schools = started(clickRow(countList, 1), ActivityDataResult3List2.class);
+        ListView schoolList = schools.findViewById(R.id.list);
+        TestServer.idleUntil(() -> schoolList.getAdapter() != null);
+        assertEquals("សាលាមត្តេយ្យទន្លេបាសាក់", rowTitle(schoolList, 0));
+    }
+
     // logged in as LoginActivity leaves it
     private static void login(String id, String email, String type) {
         TestServer.logIn(id, email, type, email);

@@ -4,6 +4,7 @@ import static com.ralnerix.schoolkhb.TestServer.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,11 +16,14 @@ import com.ralnerix.schoolkhb.ui.activities.ActivitySchool2;
 import com.ralnerix.schoolkhb.ui.activities.ActivitySchool3;
 import com.ralnerix.schoolkhb.ui.activities.ActivitySchoolKhum;
 import com.ralnerix.schoolkhb.ui.activities.ActivitySchoolKhum2;
+import com.ralnerix.schoolkhb.ui.activities.ActivitySchoolPowerU;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 8: School tab → Phnom Penh (12) → district 1 → commune 2 → lower secondary → its school, with the seed's counts
@@ -74,6 +78,20 @@ public class SchoolCountsTest {
         assertEquals("បឹងកេងកងទី១ ចំការមន ភ្នំពេញ", text(row, R.id.txtLoc));
         assertEquals(View.VISIBLE, row.findViewById(R.id.txtHavePic).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.txtHaveData).getVisibility());
+    }
+
+    @Test
+    public void powerUserScreenShowsTheDistrictsOfAProvince() throws Exception {
+        // ActivitySchool2's twin, launched with the intent the School tab builds for a province
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySchoolPowerU.class);
+        intent.putExtra("strKhet", "ភ្នំពេញ");
+        intent.putExtra("codeKhet", 12);
+        ActivitySchoolPowerU powerU = Robolectric.buildActivity(ActivitySchoolPowerU.class, intent).setup().get();
+        assertEquals("ភ្នំពេញ", text(powerU, R.id.toolbar_title));
+        View row = row(waitForRows(powerU, R.id.list_school2, 4), 0);
+        assertEquals("ចំការមន", text(row, R.id.txtTitle));
+        assertEquals("1 • 1", text(row, R.id.txtKid22));
+        assertEquals("2 • 1 • 1", text(row, R.id.txtPSH2));
     }
 
     /** Waits for the screen's list to hold n rows besides its loading row. */

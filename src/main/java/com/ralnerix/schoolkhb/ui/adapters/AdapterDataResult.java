@@ -31,7 +31,7 @@ public class AdapterDataResult extends ArrayAdapter<DataSetting> {
         this.mOnItemClickListener=mItemClickListener;
     }
 
-    private static ArrayList<DataSetting> dataSet;
+    private ArrayList<DataSetting> dataSet;
     private int lastPosition = -1;
 
     // View lookup cache

@@ -31,7 +31,7 @@ public class AdapterDataResult2 extends ArrayAdapter<DataSetting> {
         this.mOnItemClickListener=mItemClickListener;
     }
 
-    private static ArrayList<DataSetting> dataSet;
+    private ArrayList<DataSetting> dataSet;
     private int lastPosition = -1;
 
     // View lookup cache
@@ -63,7 +63,7 @@ public class AdapterDataResult2 extends ArrayAdapter<DataSetting> {
 
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            convertView = inflater.inflate(R.layout.list_data_result, parent, false);
+            convertView = inflater.inflate(R.layout.list_data_result2, parent, false);
             viewHolder.txtTitle = (TextView) convertView.findViewById(R.id.txtTitle);
             viewHolder.txtTitle.setTypeface(FONT_KHMER2);
             viewHolder.imgIcon = (ImageView) convertView.findViewById(R.id.img_user);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class AdapterDataResult3List extends ArrayAdapter<DataKhet> {
     public static Typeface FONT_KHMER0;
     public static Typeface FONT_KHMER1;
-    private static ArrayList<DataKhet> dataKhets;
+    private ArrayList<DataKhet> dataKhets;
     private int lastPosition = -1;
     private SessionHandler session;
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class AdapterDataResult3List2 extends ArrayAdapter<DataSchool3> {
     public static Typeface FONT_KHMER0;
     public static Typeface FONT_KHMER1;
-    private static ArrayList<DataSchool3> dataSchool3s;
+    private ArrayList<DataSchool3> dataSchool3s;
     private int lastPosition = -1;
     private SessionHandler session;
 

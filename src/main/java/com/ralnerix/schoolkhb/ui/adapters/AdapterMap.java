@@ -39,6 +39,7 @@ public class AdapterMap extends RecyclerView.Adapter {
     public static Typeface smartwatchFont;
     private  final int VIEW_ITEM = 1;
     private  final int VIEW_PROG = 0;
+    private ProgressBar progressBar;
 
 
     public AdapterMap(Context context, ArrayList<DataItem> dataItems) {
@@ -74,9 +75,10 @@ public class AdapterMap extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ProgressViewHolder) progressBar = ((ProgressViewHolder) holder).progressBar;
         if (!(holder instanceof MyViewHolder) && getItemCount() == 1) {
-            ProgressViewHolder.progressBar.setIndeterminate(true);
-            ProgressViewHolder.progressBar.setVisibility(View.GONE);
+            progressBar.setIndeterminate(true);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -85,14 +87,15 @@ public class AdapterMap extends RecyclerView.Adapter {
        return dataItems.size() + 1;
     }
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
     public void setLoaded() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
         for (int i =0; i < dataItems.size(); i++) {
             if (dataItems.get(i) == null)  {
                 dataItems.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }
@@ -112,7 +115,7 @@ public class AdapterMap extends RecyclerView.Adapter {
 
     //*** ProgressViewHolder
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
         private ProgressViewHolder(View v) {
             super(v);
             progressBar = (ProgressBar) v.findViewById(R.id.progressBar);

@@ -24,6 +24,7 @@ public class AdapterSchool extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
+    private ProgressBar progressBar;
     private Context context;
     private Context mContext;
     List<DataKhetTypeNum> dataKhetTypeNums;
@@ -156,9 +157,10 @@ public class AdapterSchool extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
         } else {
+            progressBar = ((ProgressViewHolder) holder).progressBar;
             if (getItemCount() == 1) {
-                ProgressViewHolder.progressBar.setIndeterminate(true);
-                ProgressViewHolder.progressBar.setVisibility(View.GONE);
+                progressBar.setIndeterminate(true);
+                progressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -171,17 +173,18 @@ public class AdapterSchool extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
 
 
     public void setLoaded() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
 
         for (int i = 0; i < dataKhetTypeNums.size(); i++) {
             if (dataKhetTypeNums.get(i) == null) {
                 dataKhetTypeNums.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }
@@ -244,7 +247,7 @@ public class AdapterSchool extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	}
 
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
 
         private ProgressViewHolder(View v) {
             super(v);

@@ -25,6 +25,7 @@ public class AdapterSchool3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
+    private ProgressBar progressBar;
     private int lastPosition = -1;
     private Context mContext;
     private OnEntryClickListener mOnEntryClickListener;
@@ -122,7 +123,7 @@ public class AdapterSchool3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
 
         private ProgressViewHolder(View v) {
             super(v);
@@ -185,6 +186,7 @@ public class AdapterSchool3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((MyViewHolder) holder).txtPSH2.setText(n_count4 + " \u2022 " + n_count7 + " \u2022 " + n_count5);
 
         } else {
+            progressBar = ((ProgressViewHolder) holder).progressBar;
             if (getItemCount() == 1) {
                 ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
                 ((ProgressViewHolder) holder).progressBar.setVisibility(View.GONE);
@@ -199,15 +201,16 @@ public class AdapterSchool3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
     public void setLoaded() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
         // Remove null entries from the items list
         for (int i = 0; i < dataKhetTypeNums.size(); i++) {
             if (dataKhetTypeNums.get(i) == null) {
                 dataKhetTypeNums.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }

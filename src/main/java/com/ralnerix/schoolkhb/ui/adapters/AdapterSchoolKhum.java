@@ -24,6 +24,7 @@ public class AdapterSchoolKhum extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
+    private ProgressBar progressBar;
     private int lastPosition = -1;
     private Context mContext;
     private OnEntryClickListener mOnEntryClickListener;
@@ -104,7 +105,7 @@ public class AdapterSchoolKhum extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
 
         private ProgressViewHolder(View v) {
             super(v);
@@ -121,6 +122,7 @@ public class AdapterSchoolKhum extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((MyViewHolder) holder).txtTitle.setText(m_type);
 
         } else {
+            progressBar = ((ProgressViewHolder) holder).progressBar;
             if (getItemCount() == 1) {
                 ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
                 ((ProgressViewHolder) holder).progressBar.setVisibility(View.GONE);
@@ -134,15 +136,16 @@ public class AdapterSchoolKhum extends RecyclerView.Adapter<RecyclerView.ViewHol
         return dataSchoolNums.size() + 1;
     }
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
     public void setLoaded() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
         // Remove null entries from the items list
         for (int i = 0; i < dataSchoolNums.size(); i++) {
             if (dataSchoolNums.get(i) == null) {
                 dataSchoolNums.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }

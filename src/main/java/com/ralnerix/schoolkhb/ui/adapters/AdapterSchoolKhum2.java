@@ -43,6 +43,7 @@ public class AdapterSchoolKhum2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context mContext;
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
+    private ProgressBar progressBar;
     private int lastPosition = -1;
 
     String user_gerder;
@@ -122,6 +123,8 @@ public class AdapterSchoolKhum2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                 });
+            } else {
+                viewHolder.txtTitle.setOnClickListener(null);
             }
             viewHolder.txtLoc.setText(current.get_loc());
 
@@ -171,6 +174,7 @@ public class AdapterSchoolKhum2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
         } else {
+            progressBar = ((ProgressViewHolder) holder).progressBar;
             if (getItemCount() == 1) {
                 ProgressViewHolder viewHolder = (ProgressViewHolder)holder;
                 viewHolder.progressBar.setIndeterminate(true);
@@ -185,7 +189,7 @@ public class AdapterSchoolKhum2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
 
     private class MyViewHolder extends RecyclerView.ViewHolder {
@@ -223,7 +227,7 @@ public class AdapterSchoolKhum2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
 
         private ProgressViewHolder(View v) {
             super(v);
@@ -232,11 +236,12 @@ public class AdapterSchoolKhum2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void setLoaded() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
         for (int i = 0; i < dataSchoolKhums.size(); i++) {
             if (dataSchoolKhums.get(i) == null) {
                 dataSchoolKhums.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }

@@ -33,6 +33,7 @@ public class AdapterSchoolKhum3Pic extends RecyclerView.Adapter<RecyclerView.Vie
     private Context mContext;
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
+    private ProgressBar progressBar;
     private int lastPosition = -1;
 
 
@@ -84,6 +85,7 @@ public class AdapterSchoolKhum3Pic extends RecyclerView.Adapter<RecyclerView.Vie
 
 
         } else {
+            progressBar = ((ProgressViewHolder) holder).progressBar;
             if (getItemCount() == 1) {
                 ProgressViewHolder viewHolder = (ProgressViewHolder)holder;
                 viewHolder.progressBar.setIndeterminate(true);
@@ -98,15 +100,16 @@ public class AdapterSchoolKhum3Pic extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
 
     public void setLoaded() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
         for (int i = 0; i < dataSchoolPics.size(); i++) {
             if (dataSchoolPics.get(i) == null) {
                 dataSchoolPics.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }
@@ -156,7 +159,7 @@ public class AdapterSchoolKhum3Pic extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
 
         private ProgressViewHolder(View v) {
             super(v);

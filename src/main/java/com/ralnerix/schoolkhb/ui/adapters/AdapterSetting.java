@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 public class AdapterSetting extends ArrayAdapter<DataSetting> {
 
-    private static ArrayList<DataSetting> dataSet;
+    private ArrayList<DataSetting> dataSet;
     Context context;
     private OnItemClickListener mOnItemClickListener;
     private int lastPosition = -1;

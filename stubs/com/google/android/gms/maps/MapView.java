@@ -43,11 +43,17 @@ public class MapView extends FrameLayout {
         });
     }
 
-    // The stand-in has no tiles, renderer or saved state to start, so the lifecycle calls have nothing to do.
+    // The stand-in has no tiles, renderer or saved state to start or release, so its lifecycle calls do nothing.
     public void onCreate(Bundle savedInstanceState) {
     }
 
     public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 
     public void getMapAsync(final OnMapReadyCallback callback) {

@@ -40,7 +40,7 @@ public class AdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     SharedPreferences preferences;
 
-    RelativeLayout rlt_user_says, rlt_admin_says, rlt_txt_Main;
+    private ProgressBar progressBar;
 
     private Context context;
 
@@ -221,7 +221,7 @@ public class AdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 });
             }
 
-            if (strText.length()<5){
+            if (strText.length()<=5){
                 myViewHolder.txtLatLon.setVisibility(View.VISIBLE);
                 myViewHolder.txtLoc.setVisibility(View.VISIBLE);
 
@@ -240,10 +240,10 @@ public class AdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 myViewHolder.txtLoc.setText(current.get_loc());
             }
 
-            if (strText.length()<5){
+            if (strText.length()<=5){
                 String strReport = current.get_report();
                 if (strReport.length()>2) {
-                    rlt_user_says.setVisibility(View.VISIBLE);
+                    myViewHolder.rlt_user_says.setVisibility(View.VISIBLE);
                     myViewHolder.txtReport.setText(strReport);
 
                     user_gerder = current.t_user_gender;
@@ -259,11 +259,13 @@ public class AdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     requestBuilder2.into(myViewHolder.imageUser_Small);
 
+                } else {
+                    myViewHolder.rlt_user_says.setVisibility(View.GONE);
                 }
                 String strReportReply = current.get_report_reply();
                 if (strReportReply.length()>2) {
 
-                    rlt_admin_says.setVisibility(View.VISIBLE);
+                    myViewHolder.rlt_admin_says.setVisibility(View.VISIBLE);
 
                     int resId = mContext.getResources().getIdentifier("prof_admin", "mipmap", mContext.getPackageName());
 
@@ -276,6 +278,8 @@ public class AdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     requestBuilder2.into(myViewHolder.imageAdmin_Small);
                     myViewHolder.txtReportReply.setText(strReportReply);
 
+                } else {
+                    myViewHolder.rlt_admin_says.setVisibility(View.GONE);
                 }
 
 
@@ -299,9 +303,10 @@ public class AdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             }
         } else {
+            progressBar = ((ProgressViewHolder) viewHolder).progressBar;
             if (getItemCount()==1) {
-                ProgressViewHolder.progressBar.setIndeterminate(true);
-                ProgressViewHolder.progressBar.setVisibility(View.GONE);
+                progressBar.setIndeterminate(true);
+                progressBar.setVisibility(View.GONE);
             }
 
         }
@@ -318,15 +323,16 @@ public class AdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
 
     public void setLoaded() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
         for (int i=0; i<dataItems.size(); i++) {
             if (dataItems.get(i)==null) {
                 dataItems.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }
@@ -343,6 +349,7 @@ public class AdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private class MyViewHolder extends RecyclerView.ViewHolder {
         TextView txtUserName, txtTimeStamp, txtMain, txtLoc, txtReport, txtReportReply, txtLatLon;
         ImageView imageView, imageViewBig, imageSchoolGroup, imageAdmin_Small, imageUser_Small;
+        RelativeLayout rlt_user_says, rlt_admin_says, rlt_txt_Main;
 
 
         private MyViewHolder(View view) {
@@ -382,7 +389,7 @@ public class AdapterHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar  progressBar;
+        private ProgressBar  progressBar;
 
         private ProgressViewHolder(View v) {
             super(v);

@@ -33,7 +33,7 @@ public class AdapterMyPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     String myImage;
     String user_gerder;
     private Integer gTEST = 0;
-    RelativeLayout rlt_user_says,rlt_admin_says,rlt_txt_Main;
+    private ProgressBar progressBar;
     private OnItemClickListener mOnItemClickListener;
     private OnItemDetailClickListener mOnItemDetailClickListener;
 
@@ -188,7 +188,7 @@ public class AdapterMyPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
             //Check if it's Local, Latlon, or Loc
-            if (iTextLength < 5) {
+            if (iTextLength <= 5) {
                 ((MyViewHolder) holder).txtLatLon.setVisibility(View.VISIBLE);
                 ((MyViewHolder) holder).txtLoc.setVisibility(View.VISIBLE);
 
@@ -208,7 +208,7 @@ public class AdapterMyPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // for user says & Admin says
                 String sReport = current.get_report();
                 if (sReport.length() > 3) {
-                    rlt_user_says.setVisibility(View.VISIBLE);
+                    ((MyViewHolder) holder).rlt_user_says.setVisibility(View.VISIBLE);
                     user_gerder = current.t_user_gender;
                     String strIcon = "prof_boy";
                     if (Integer.parseInt(user_gerder) == 2) {
@@ -222,11 +222,13 @@ public class AdapterMyPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             .error(R.mipmap.prof_boy)
                             .into(((MyViewHolder) holder).imageUser_Small);
                     ((MyViewHolder) holder).txtReport.setText(current.get_report());
+                } else {
+                    ((MyViewHolder) holder).rlt_user_says.setVisibility(View.GONE);
                 }
 
                 String sReportReply = current.get_report_reply();
                 if (sReportReply.length() > 3) {
-                    rlt_admin_says.setVisibility(View.VISIBLE);
+                    ((MyViewHolder) holder).rlt_admin_says.setVisibility(View.VISIBLE);
                     int resID = mContext.getResources().getIdentifier("prof_admin", "mipmap", mContext.getPackageName());
                     Glide.with(mContext)
                             .load(resID)
@@ -235,6 +237,8 @@ public class AdapterMyPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                             .into(((MyViewHolder) holder).imageAdmin_Small);
                     ((MyViewHolder) holder).txtReportReply.setText(current.get_report_reply());
+                } else {
+                    ((MyViewHolder) holder).rlt_admin_says.setVisibility(View.GONE);
                 }
 
                 ((MyViewHolder) holder).txtReport.setOnClickListener(new View.OnClickListener() {
@@ -259,9 +263,10 @@ public class AdapterMyPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
         } else {
+            progressBar = ((ProgressViewHolder) holder).progressBar;
             if (getItemCount() == 1) {
-                ProgressViewHolder.progressBar.setIndeterminate(true);
-                ProgressViewHolder.progressBar.setVisibility(View.GONE);
+                progressBar.setIndeterminate(true);
+                progressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -274,17 +279,18 @@ public class AdapterMyPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
 
 
     public void setLoaded() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
 
         for (int i = 0; i < dataItems.size(); i++) {
             if (dataItems.get(i) == null) {
                 dataItems.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }
@@ -308,6 +314,7 @@ public class AdapterMyPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private class MyViewHolder extends RecyclerView.ViewHolder {
         TextView txtUserName, txtTimeStamp, txtMain, txtLoc, txtReport, txtReportReply, txtLatLon;
         ImageView imageView, imageViewBig, imageUser_Small, imageAdmin_Small;
+        RelativeLayout rlt_user_says, rlt_admin_says, rlt_txt_Main;
 
         private MyViewHolder(View itemView) {
             super(itemView);
@@ -342,7 +349,7 @@ public class AdapterMyPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
 
         private ProgressViewHolder(View v) {
             super(v);

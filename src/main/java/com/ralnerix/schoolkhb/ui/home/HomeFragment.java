@@ -83,6 +83,7 @@ public class HomeFragment extends Fragment implements View.OnScrollChangeListene
 
     private int requestCount = 0;
     private int requestCountOld = 0;
+    private boolean loading = false;
 
     Integer justStart = 1;
 
@@ -200,7 +201,13 @@ public class HomeFragment extends Fragment implements View.OnScrollChangeListene
         adapter.notifyDataSetChanged();
         requestCount = 0;
         getData();
-        swipe.setRefreshing(false);
+        swipe.setRefreshing(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 
     public void chkSetting() {
@@ -268,12 +275,14 @@ public class HomeFragment extends Fragment implements View.OnScrollChangeListene
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        loading = false;
                         parseData(response);
                         Log.d(TAG, "AAA3-1 response= yes, has response...=====================================");
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading = false;
                 swipe.setRefreshing(false);
                 Log.d("TAG", "AAA4 No response...");
                 Toast.makeText(getActivity(),
@@ -424,7 +433,7 @@ public class HomeFragment extends Fragment implements View.OnScrollChangeListene
 
     @Override
     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        if (isLastItemDisplaying(recyclerView)) {
+        if (isLastItemDisplaying(recyclerView) && !loading) {
             if (fromTab > 0) {
                 requestCount = preferences.getInt("requestCountOld", 0);
                 if (fromTab == 11) {
@@ -441,6 +450,7 @@ public class HomeFragment extends Fragment implements View.OnScrollChangeListene
 
     private void getData(){
         Log.d(TAG, "AAA-I am in getData..00....requestCount=" + requestCount);
+        loading = true;
         requestQueue.add(getDataFromServer(requestCount));
         // store
         SharedPreferences.Editor editor = preferences.edit();

@@ -616,7 +616,16 @@ public class MapFragment extends Fragment
             onPlayPausePressed();
         }
         stopLocationUpdates();
+        mMapView.onPause();
+        mMapView.onDestroy();
+        requestQueue.stop();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (rQueue != null) rQueue.stop();
     }
 
     @Override
@@ -720,6 +729,7 @@ public class MapFragment extends Fragment
             Log.d(TAG, "AAA-onResume return Back......strMAPSTYLE="+DEFAULT_MAPSTYLE);
             Log.d(TAG, "AAA- -------------------------------------");
 
+            stopLocationUpdates();
             iPlayPause=0;
             counter=0;
             onPlayPausePressed();
@@ -982,7 +992,7 @@ public class MapFragment extends Fragment
 
     /*
      * Requests the location permission if it is missing; otherwise enables the
-     * my-location layer and starts location updates.
+     * my-location layer and starts location updates (if their request was built: user types 4 to 6).
      */
     private void enableMyLocationIfPermitted() {
         if (ContextCompat.checkSelfPermission(getActivity(),android.Manifest.permission.ACCESS_FINE_LOCATION)
@@ -994,7 +1004,7 @@ public class MapFragment extends Fragment
 
         } else if (mMap != null) {
             mMap.setMyLocationEnabled(true);
-            startLocationUpdates();
+            if (mLocationRequest != null) startLocationUpdates();
         }
     }
 
@@ -1236,6 +1246,7 @@ public class MapFragment extends Fragment
     private void addPin() {
         mMap.clear();
         removeAllMarkers();
+        markerIdMapping.clear();
 
         for (int i = 0; i < dataSets.size(); i++) {
             DataSchool dSet = dataSets.get(i);
@@ -1651,7 +1662,7 @@ public class MapFragment extends Fragment
             }
         });
 
-        rQueue = Volley.newRequestQueue(getActivity());
+        if (rQueue == null) rQueue = Volley.newRequestQueue(getActivity());
         rQueue.add(jsonObject1);
     }
 
@@ -1665,7 +1676,7 @@ public class MapFragment extends Fragment
             speed = location.getSpeed();
         } else {
             // meters over elapsed seconds
-            speed = calculationBydistance(lat, lon, oldLat, oldLon) / ((currentTime - curTime) / 1000.0);
+            speed = (curTime > 0) ? calculationBydistance(lat, lon, oldLat, oldLon) / ((currentTime - curTime) / 1000.0) : 0;
             curTime = currentTime;
             oldLat = lat;
             oldLon = lon;

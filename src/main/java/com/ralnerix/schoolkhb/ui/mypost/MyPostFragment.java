@@ -269,7 +269,7 @@ public class MyPostFragment extends Fragment implements View.OnScrollChangeListe
         if (!session.isLoggedIn()) //=========if not log-in========
         {
             Log.d(TAG, "AAA- not login!!!222");
-        } else { // if already logged-in=====================
+        } else if (adapter != null) { // if already logged-in when the list was made=====================
             Log.d(TAG, "AAA-onResume and goinf refreshing .....");
             onRefresh();
         }
@@ -282,7 +282,13 @@ public class MyPostFragment extends Fragment implements View.OnScrollChangeListe
         adapter.notifyDataSetChanged();
         requestCount=0;
         getData();
-        swipe.setRefreshing(false);
+        swipe.setRefreshing(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 
     @Override
@@ -618,6 +624,7 @@ public class MyPostFragment extends Fragment implements View.OnScrollChangeListe
                     public void onResponse(JSONArray response) {
                         parseData3(response);
                         Log.d("TAG", "AAA88 response= yes, has One Random Image response.==" + response );
+                        progressBar.setVisibility(View.GONE);
                     }
                 }, new Response.ErrorListener() {
             @Override

@@ -101,7 +101,7 @@ public class SchoolFragment extends Fragment implements View.OnClickListener {
 
         Log.d(TAG,"AAA rrrrrroot=" + root);
 
-        if(root == null) {
+        if(root == null || root.getParent() == null) { // a detached root may belong to a destroyed activity
             root = inflater.inflate(R.layout.fragment_school, container, false);
 
 
@@ -138,7 +138,7 @@ public class SchoolFragment extends Fragment implements View.OnClickListener {
             recyclerView.setLayoutManager(layoutManager);
             dataItems = new ArrayList<>();
             dataKhetTypeNums = new ArrayList<>();
-            requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 
             Log.d(TAG,"AAA-request getDate 1 ...");
 
@@ -239,6 +239,12 @@ public class SchoolFragment extends Fragment implements View.OnClickListener {
         }
 
         return root;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 

@@ -17,17 +17,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralnerix.schoolkhb.MainActivity;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.TestServer;
 import com.ralnerix.schoolkhb.ui.activities.ActivityDataDetail;
+import com.ralnerix.schoolkhb.ui.activities.ActivityHelp;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 22: the Map tab's pins around an inspector, pin → data sheet, info window → toast; logged out: own position only. */
@@ -58,13 +62,15 @@ public class MapFragmentTest {
         shadowOf(lm).simulateLocation(l);
     }
 
-    private MainActivity openMap() throws Exception {
+    private ActivityController<MainActivity> openMap() throws Exception {
         fix();
-        MainActivity main = TestServer.onTab(R.id.navigation_map);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_map);
         TestServer.idleUntil(() -> true);
         TextView position = main.findViewById(R.id.location_address_view);
         TestServer.idleUntil(() -> position.getText().toString().equals("11.552, 104.928"));
-        return main;
+        return controller;
     }
 
     private static TextView pin(ViewGroup map, String title) {
@@ -78,7 +84,7 @@ public class MapFragmentTest {
     @Test
     public void inspectorSeesPinsOpensDataSheetAndToast() throws Exception {
         TestServer.logIn("3", "អធិការអប់រំ", "4", "inspector@schoolkhb.test");
-        MainActivity main = openMap();
+        MainActivity main = openMap().get();
         MapView map = main.findViewById(R.id.map);
         fix();
         fix();
@@ -104,8 +110,27 @@ public class MapFragmentTest {
     }
 
     @Test
+    public void backFromHelpCountsEachFixOnce() throws Exception {
+        TestServer.logIn("3", "អធិការអប់រំ", "4", "inspector@schoolkhb.test");
+        ActivityController<MainActivity> controller = openMap();
+        MainActivity main = controller.get();
+        TextView count = main.findViewById(R.id.t_count);
+        fix();
+        TestServer.idleUntil(() -> count.getText().length() > 0); // the updates run
+
+        main.findViewById(R.id.btnHelp).performClick();
+        assertEquals(ActivityHelp.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().restart().resume(); // back from the help screen
+        TestServer.idleUntil(() -> true);
+        String before = count.getText().toString();
+        fix();
+        TestServer.idleUntil(() -> !count.getText().toString().equals(before));
+        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(count.getText().toString()));
+    }
+
+    @Test
     public void loggedOutSeesOnlyOwnPosition() throws Exception {
-        MainActivity main = openMap();
+        MainActivity main = openMap().get();
         MapView map = main.findViewById(R.id.map);
         fix();
         fix();

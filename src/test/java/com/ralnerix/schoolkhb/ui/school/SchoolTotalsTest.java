@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralnerix.schoolkhb.MainActivity;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.TestServer;
@@ -17,7 +18,9 @@ import com.ralnerix.schoolkhb.ui.activities.ActivitySchool3;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 9: the nationwide totals (School tab → first row), and a type-3 officer's shortcut to their own district. */
@@ -47,6 +50,17 @@ public class SchoolTotalsTest {
         assertTrue(message, message.endsWith("សរុប មត្តេយ្យ: 6\n\nសរុប បឋម+អនុ+វិ២+វិទ្យាល័យ: 12"
                 + "\n---------------------\nទាំងអស់: 18"));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheTotals() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_school);
+        firstRow(controller.get());
+        controller.recreate(); // the screen turns; the fragment is retained
+        View row = firstRow(controller.get());
+        assertEquals("ព្រះរាជាណាចក្រកម្ពុជា", TestServer.text(row, R.id.txtTitle));
+        assertEquals("18", TestServer.text(row, R.id.txtNumber));
     }
 
     @Test

@@ -49,6 +49,8 @@ public class Config {
     public static final     String GET_COUNT_NOT_SEND_IMAGE_BY_KHET_SROK_ID  = "api/api_school_data_adr.php?get_count_not_send_image_by_khet_srok_id&id=";
     public static final     String GET_COUNT_NOT_SEND_LATLON_BY_KHET_SROK_ID = "api/api_school_data_adr.php?get_count_not_send_latlon_by_khet_srok_id&id=";
     public static final     String GET_LIST_NOT_SEND_IMAGE_BY_KHET_SROK_TYPE_ID  = "api/api_school_data_adr.php?get_list_not_send_image_by_khet_srok_type_id&id=";
+    public static final     String GET_LIST_NOT_SEND_LATLON_BY_KHET_SROK_TYPE_ID = "api/api_school_data_adr.php?get_list_not_send_latlon_by_khet_srok_type_id&id=";
+    public static final     String GET_LIST_NOT_SEND_DATA_BY_KHET_SROK_TYPE_ID   = "api/api_school_data_adr.php?get_list_not_send_data_by_khet_srok_type_id&id=";
 
 
     public static final     String GET_NUMBER_IMAGE_SEND_EACH_KHET  = "api/api_school_data_adr.php?get_number_image_send_each_khet";

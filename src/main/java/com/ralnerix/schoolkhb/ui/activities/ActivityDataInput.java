@@ -376,7 +376,12 @@ public class ActivityDataInput extends AppCompatActivity implements View.OnClick
 
         else if (id == R.id.btnSave){
             forceHideKeyboard();
-            chkToInteger();
+            try {
+                chkToInteger();
+            } catch (NumberFormatException e) { // a figure too long for a number
+                alertView("សូមពិនិត្យតួលេខឡើងវិញ!","Warning");
+                return;
+            }
             String str=txtArea.getText().toString();
             m_area=chkDoubleOrInt(str);
             txtArea.setText(m_area);
@@ -465,7 +470,10 @@ public class ActivityDataInput extends AppCompatActivity implements View.OnClick
     @Override
     public void onFocusChange(View view, boolean b) {
         if (!b)
-            chkToInteger();
+            try {
+                chkToInteger();
+            } catch (NumberFormatException e) { // left as typed: saving it warns
+            }
     }
 
     static public String chkDoubleOrInt(String val) {
@@ -490,55 +498,55 @@ public class ActivityDataInput extends AppCompatActivity implements View.OnClick
     }
 
     private void chkToInteger() {
-        if (!txtTotal1.getText().toString().matches("[0-9]{1,9}"))    txtTotal1.setText("0");
+        if (txtTotal1.getText().toString().length()==0)    txtTotal1.setText("0");
         m_all_1 = String.valueOf(Integer.valueOf(Integer.parseInt(txtTotal1.getText().toString())));
         txtTotal1.setText(m_all_1);
 
-        if (!txtGirl1.getText().toString().matches("[0-9]{1,9}"))   txtGirl1.setText("0");
+        if (txtGirl1.getText().toString().length()==0)   txtGirl1.setText("0");
         m_girl_1 = String.valueOf(Integer.valueOf(Integer.parseInt(txtGirl1.getText().toString())));
         txtGirl1.setText(String.valueOf(m_girl_1));
 
-        if (!txtTotal2.getText().toString().matches("[0-9]{1,9}"))   txtTotal2.setText("0");
+        if (txtTotal2.getText().toString().length()==0)   txtTotal2.setText("0");
         m_all_2 = String.valueOf(Integer.valueOf(Integer.parseInt(txtTotal2.getText().toString())));
         txtTotal2.setText(m_all_2);
 
-        if (!txtGirl2.getText().toString().matches("[0-9]{1,9}"))   txtGirl2.setText("0");
+        if (txtGirl2.getText().toString().length()==0)   txtGirl2.setText("0");
         m_girl_2 = String.valueOf(Integer.valueOf(Integer.parseInt(txtGirl2.getText().toString())));
         txtGirl2.setText(m_girl_2);
 
-        if (!txtTotal3.getText().toString().matches("[0-9]{1,9}"))   txtTotal3.setText("0");
+        if (txtTotal3.getText().toString().length()==0)   txtTotal3.setText("0");
         m_all_3 = String.valueOf(Integer.valueOf(Integer.parseInt(txtTotal3.getText().toString())));
         txtTotal3.setText(String.valueOf(m_all_3));
 
-        if (!txtGirl3.getText().toString().matches("[0-9]{1,9}"))   txtGirl3.setText("0");
+        if (txtGirl3.getText().toString().length()==0)   txtGirl3.setText("0");
         m_girl_3 = String.valueOf(Integer.valueOf(Integer.parseInt(txtGirl3.getText().toString())));
         txtGirl3.setText(m_girl_3);
 
-        if (!txtTotal4.getText().toString().matches("[0-9]{1,9}"))   txtTotal4.setText("0");
+        if (txtTotal4.getText().toString().length()==0)   txtTotal4.setText("0");
         m_all_4 = String.valueOf(Integer.valueOf(Integer.parseInt(txtTotal4.getText().toString())));
         txtTotal4.setText(m_all_4);
 
-        if (!txtGirl4.getText().toString().matches("[0-9]{1,9}"))   txtGirl4.setText("0");
+        if (txtGirl4.getText().toString().length()==0)   txtGirl4.setText("0");
         m_girl_4 = String.valueOf(Integer.valueOf(Integer.parseInt(txtGirl4.getText().toString())));
         txtGirl4.setText(m_girl_4);
 
-        if (!txtTeacher.getText().toString().matches("[0-9]{1,9}"))   txtTeacher.setText("0");
+        if (txtTeacher.getText().toString().length()==0)   txtTeacher.setText("0");
         m_teacher = String.valueOf(Integer.valueOf(Integer.parseInt(txtTeacher.getText().toString())));
         txtTeacher.setText(m_teacher);
 
-        if (!txtStaff.getText().toString().matches("[0-9]{1,9}"))   txtStaff.setText("0");
+        if (txtStaff.getText().toString().length()==0)   txtStaff.setText("0");
         m_staff = String.valueOf(Integer.valueOf(Integer.parseInt(txtStaff.getText().toString())));
         txtStaff.setText(m_staff);
 
-        if (!txtBuilding.getText().toString().matches("[0-9]{1,9}"))   txtBuilding.setText("0");
+        if (txtBuilding.getText().toString().length()==0)   txtBuilding.setText("0");
         m_building = String.valueOf(Integer.valueOf(Integer.parseInt(txtBuilding.getText().toString())));
         txtBuilding.setText(m_building);
 
-        if (!txtRoom.getText().toString().matches("[0-9]{1,9}"))   txtRoom.setText("0");
+        if (txtRoom.getText().toString().length()==0)   txtRoom.setText("0");
         m_room = String.valueOf(Integer.valueOf(Integer.parseInt(txtRoom.getText().toString())));
         txtRoom.setText(m_room);
 
-        if (!txtClass.getText().toString().matches("[0-9]{1,9}"))   txtClass.setText("0");
+        if (txtClass.getText().toString().length()==0)   txtClass.setText("0");
         m_class = String.valueOf(Integer.valueOf(Integer.parseInt(txtClass.getText().toString())));
         txtClass.setText(m_class);
 }

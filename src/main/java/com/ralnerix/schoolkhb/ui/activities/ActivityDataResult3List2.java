@@ -171,8 +171,8 @@ public class ActivityDataResult3List2 extends AppCompatActivity implements View.
         progressbar.setVisibility(View.VISIBLE);
         progressbar.setIndeterminate(true);
         // the group chosen in ActivityDataResult3: 1 image, 2 latlon, 3 data
-        String strSent = strGraphGroup==2 ? "latlon" : strGraphGroup==3 ? "data" : "image";
-        String url2= Config.ADMIN_PANEL_URL + Config.GET_LIST_NOT_SEND_IMAGE_BY_KHET_SROK_TYPE_ID.replace("image", strSent) +
+        String url2= Config.ADMIN_PANEL_URL + (strGraphGroup==2 ? Config.GET_LIST_NOT_SEND_LATLON_BY_KHET_SROK_TYPE_ID
+                : strGraphGroup==3 ? Config.GET_LIST_NOT_SEND_DATA_BY_KHET_SROK_TYPE_ID : Config.GET_LIST_NOT_SEND_IMAGE_BY_KHET_SROK_TYPE_ID) +
                 codeKhet+"&id2="+codeSrok+"&id3="+schType;
 
         Log.d("TAG", "AAA2 str=" + url2);

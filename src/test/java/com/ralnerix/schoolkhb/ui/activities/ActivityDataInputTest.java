@@ -91,7 +91,7 @@ public class ActivityDataInputTest {
     }
 
     @Test
-    public void aNumberTooLongForAFieldBecomesZero() throws Exception {
+    public void aNumberTooLongForAnIntIsRefused() throws Exception {
         ActivityDataInput form = Robolectric.buildActivity(ActivityDataInput.class,
                 dataInputIntent("101", "school101@schoolkhb.test", "1")).setup().get();
         TestServer.idleUntil(() -> text(form, R.id.txtYear).length() > 0);
@@ -99,7 +99,9 @@ public class ActivityDataInputTest {
         total1.requestFocus();
         total1.setText("99999999999");
         form.findViewById(R.id.txtGirl1).requestFocus(); // leaves the field
-        assertEquals("0", text(form, R.id.txtAll1));
+        form.findViewById(R.id.btnSave).performClick();
+        assertEquals("សូមពិនិត្យតួលេខឡើងវិញ!", text(ShadowDialog.getLatestDialog(), android.R.id.message));
+        assertEquals("99999999999", text(form, R.id.txtAll1));
     }
 
     // logged in as LoginActivity leaves it: My posts → homework → the first task

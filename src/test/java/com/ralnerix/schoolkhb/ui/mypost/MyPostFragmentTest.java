@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.Request;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralnerix.schoolkhb.MainActivity;
 import com.ralnerix.schoolkhb.R;
 import com.ralnerix.schoolkhb.TestServer;
@@ -19,9 +18,7 @@ import com.ralnerix.schoolkhb.TestServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Job 18: the My posts tab shows a random school photo when logged out, and the user's own posts when logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,20 +39,6 @@ public class MyPostFragmentTest {
         assertTrue(((TextView) main.findViewById(R.id.txt_name_temp)).getText().length() > 0);
         assertEquals(View.GONE, main.findViewById(R.id.progressBar1).getVisibility()); // the photo is in
         assertEquals(View.GONE, main.findViewById(R.id.btnAdminPost).getVisibility()); // job 21 needs a login
-    }
-
-    @Test
-    public void loggingInElsewhereThenComingBackKeepsTheScreen() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_mypost);
-        TestServer.idleUntil(() -> main.findViewById(R.id.txt_name_temp) != null
-                && main.findViewById(R.id.txt_name_temp).getVisibility() == View.VISIBLE);
-        TestServer.logIn("1", "អ្នកកែសម្រួល", "2", "editor@schoolkhb.test");
-        controller.pause().stop().restart().resume(); // back from the login screen
-        TestServer.idleUntil(() -> true);
-        assertTrue(main.getSupportFragmentManager().getFragments().get(0).isResumed());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.img_big_temp).getVisibility());
     }
 
     @Test

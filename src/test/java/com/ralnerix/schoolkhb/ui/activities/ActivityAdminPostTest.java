@@ -3,16 +3,12 @@ package com.ralnerix.schoolkhb.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.request.Request;
 import com.ralnerix.schoolkhb.MainActivity;
@@ -22,9 +18,7 @@ import com.ralnerix.schoolkhb.TestServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 21: My posts → admin button lists the posts that carry a report, with the reporter's and the admin's icons. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,24 +69,7 @@ public class ActivityAdminPostTest {
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 5);
         TestServer.layOut(list, 1000, 100000);
 
-        // the admin answers school 108's report from its detail
-        TestServer.row(list, R.id.report, "សាលាត្រូវការតុកៅអីបន្ថែម").findViewById(R.id.report).performClick();
-        ActivityDetail detail = TestServer.started(admin, ActivityDetail.class);
-        detail.findViewById(R.id.btnEdit).performClick();
-        ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class,
-                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
-        String reply = "នឹងផ្ញើតុកៅអីជូននៅខែក្រោយ";
-        ((EditText) edit.findViewById(R.id.report_reply)).setText(reply);
-        edit.findViewById(R.id.ic_save).performClick();
-        TestServer.idleUntil(() -> shadowOf(edit).getResultCode() == Activity.RESULT_OK);
-
-        // back on the list, a pull reloads it
-        SwipeRefreshLayout swipe = admin.findViewById(R.id.swipeRefreshLayout);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-        TestServer.idleUntil(() -> {
-            TestServer.layOut(list, 1000, 100000);
-            return TestServer.row(list, R.id.report_reply, reply) != null;
-        });
+        ActivityListTest.replyThenPull(admin, list, "សាលាត្រូវការតុកៅអីបន្ថែម", "នឹងផ្ញើតុកៅអីជូននៅខែក្រោយ"); // school 108's report
     }
 
     /** Whether Glide has shown the given mipmap in the view (the placeholder PNGs are all alike). */

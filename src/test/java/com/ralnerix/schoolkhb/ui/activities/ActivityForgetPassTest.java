@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,6 +40,13 @@ public class ActivityForgetPassTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    // OK closes the alert; the screen stays
+    private static void okKeepsTheScreen(AlertDialog dialog, Activity screen) throws Exception {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.idleUntil(() -> !dialog.isShowing());
+        assertFalse(screen.isFinishing());
+    }
+
     @Test
     public void newPasswordInTwoStepsThenLogsIn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -63,9 +71,7 @@ public class ActivityForgetPassTest {
         step2.findViewById(R.id.btnSubmit).performClick();
         AlertDialog differ = alert();
         assertEquals("លេខសំងាត់មិនដូចគ្នា", TestServer.text(differ, android.R.id.message));
-        differ.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // OK closes the alert; the screen stays
-        TestServer.idleUntil(() -> !differ.isShowing());
-        assertFalse(step2.isFinishing());
+        okKeepsTheScreen(differ, step2);
         pass2.setText("newpass8");
         step2.findViewById(R.id.btnSubmit).performClick();
         TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != differ && ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -90,9 +96,7 @@ public class ActivityForgetPassTest {
         step1.findViewById(R.id.btnRequestSendEmail).performClick();
         AlertDialog unknown = alert();
         assertEquals("រកមិនឃើញអ៊ីមែលនេះទេ", TestServer.text(unknown, android.R.id.message));
-        unknown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestServer.idleUntil(() -> !unknown.isShowing());
-        assertFalse(step1.isFinishing());
+        okKeepsTheScreen(unknown, step1);
 
         email.setText("inspector@schoolkhb.test");
         step1.findViewById(R.id.btnRequestSendEmail).performClick();
@@ -108,9 +112,7 @@ public class ActivityForgetPassTest {
         step2.findViewById(R.id.btnSubmit).performClick();
         AlertDialog wrong = alert();
         assertEquals("អ៊ីមែល ឬលេខ៦ខ្ទង់មិនត្រឹមត្រូវ", TestServer.text(wrong, android.R.id.message));
-        wrong.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestServer.idleUntil(() -> !wrong.isShowing());
-        assertFalse(step2.isFinishing());
+        okKeepsTheScreen(wrong, step2);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etLoginUserEmail)).setText("inspector@schoolkhb.test");

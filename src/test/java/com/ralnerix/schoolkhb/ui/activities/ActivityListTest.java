@@ -68,19 +68,21 @@ public class ActivityListTest {
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 1);
         TestServer.layOut(list, 1000, 100000);
 
-        // the admin answers the school's report anew from its detail
-        TestServer.row(list, R.id.report, "ផ្លូវទៅសាលាខូច").findViewById(R.id.report).performClick();
-        ActivityDetail detail = TestServer.started(activity, ActivityDetail.class);
+        replyThenPull(activity, list, "ផ្លូវទៅសាលាខូច", "អាជ្ញាធរមូលដ្ឋាននឹងជួសជុលផ្លូវ"); // a new reply to the school's report
+    }
+
+    /** From the list's row with that report, detail → edit saves the reply; then a pull on the list shows it. */
+    static void replyThenPull(Activity screen, RecyclerView list, String report, String reply) throws Exception {
+        TestServer.row(list, R.id.report, report).findViewById(R.id.report).performClick();
+        ActivityDetail detail = TestServer.started(screen, ActivityDetail.class);
         detail.findViewById(R.id.btnEdit).performClick();
         ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class,
                 shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
-        String reply = "អាជ្ញាធរមូលដ្ឋាននឹងជួសជុលផ្លូវ";
         ((EditText) edit.findViewById(R.id.report_reply)).setText(reply);
         edit.findViewById(R.id.ic_save).performClick();
         TestServer.idleUntil(() -> shadowOf(edit).getResultCode() == Activity.RESULT_OK);
 
-        // back on the list, a pull reloads it
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipeRefreshLayout);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         TestServer.idleUntil(() -> {
             TestServer.layOut(list, 1000, 100000);

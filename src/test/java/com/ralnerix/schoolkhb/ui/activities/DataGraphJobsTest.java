@@ -92,13 +92,7 @@ public class DataGraphJobsTest {
         assertEquals("2", refused.userLoc2);
         assertEquals(View.GONE, refused.findViewById(R.id.btnGraphPlus).getVisibility());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        login("101", "school101@schoolkhb.test", "1");
-        ActivitySchool3 district = openDistrict(openPhnomPenh(main), "ចំការមន");
-        View btnGraphPlus = district.findViewById(R.id.btnGraphPlus);
-        TestServer.idleUntil(() -> btnGraphPlus.getVisibility() == View.VISIBLE);
-        btnGraphPlus.performClick();
-        ActivityDataResult3 result = started(district, ActivityDataResult3.class);
+        ActivityDataResult3 result = notSentOfSchool101();
 
         ActivityDataResult3List counts = started(clickRow(result.findViewById(R.id.list), 0), ActivityDataResult3List.class);
         ListView countList = counts.findViewById(R.id.list);
@@ -117,13 +111,7 @@ public class DataGraphJobsTest {
     @Test
     public void notSentDataListShowsTheSchoolsWithoutData() throws Exception {
         // district 12/1: the pre-school 102 has sent a photo but no data
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        login("101", "school101@schoolkhb.test", "1");
-        ActivitySchool3 district = openDistrict(openPhnomPenh(main), "ចំការមន");
-        View btnGraphPlus = district.findViewById(R.id.btnGraphPlus);
-        TestServer.idleUntil(() -> btnGraphPlus.getVisibility() == View.VISIBLE);
-        btnGraphPlus.performClick();
-        ActivityDataResult3 result = started(district, ActivityDataResult3.class);
+        ActivityDataResult3 result = notSentOfSchool101();
 
         ActivityDataResult3List counts = started(clickRow(result.findViewById(R.id.list), 2), ActivityDataResult3List.class);
         ListView countList = counts.findViewById(R.id.list);
@@ -134,6 +122,17 @@ public class DataGraphJobsTest {
         ListView schoolList = schools.findViewById(R.id.list);
         TestServer.idleUntil(() -> schoolList.getAdapter() != null);
         assertEquals("សាលាមត្តេយ្យទន្លេបាសាក់", rowTitle(schoolList, 0));
+    }
+
+    // school 101 opens its own district's "not sent" graphs (button graph plus)
+    private static ActivityDataResult3 notSentOfSchool101() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        login("101", "school101@schoolkhb.test", "1");
+        ActivitySchool3 district = openDistrict(openPhnomPenh(main), "ចំការមន");
+        View btnGraphPlus = district.findViewById(R.id.btnGraphPlus);
+        TestServer.idleUntil(() -> btnGraphPlus.getVisibility() == View.VISIBLE);
+        btnGraphPlus.performClick();
+        return started(district, ActivityDataResult3.class);
     }
 
     // logged in as LoginActivity leaves it

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 1: the start shows Home with the feed, and the bottom navigation switches between the four tabs. */
+/** The start shows Home with the feed, and the bottom navigation switches between the four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: My posts → admin button lists the posts that carry a report, with the reporter's and the admin's icons. */
+/** My posts → admin button lists the posts that carry a report, with the reporter's and the admin's icons. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAdminPostTest {
 

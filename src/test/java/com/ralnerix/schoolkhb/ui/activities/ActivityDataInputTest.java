@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 /**
- * Job 17: My posts → homework → first task → school 101's yearly data; last year's figures changed, saved and read
+ * My posts → homework → first task → school 101's yearly data; last year's figures changed, saved and read
  * back (a number too long is refused; leading zeros and a decimal area are normalised). Other user types may not save.
  * Only this test changes school 101's last year.
  */

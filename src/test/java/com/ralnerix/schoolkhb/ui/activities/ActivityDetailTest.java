@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: from Home, a tap on a post's photo opens its detail; logged out, there is no edit button. */
+/** From Home, a tap on a post's photo opens its detail; logged out, there is no edit button. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetailTest {
 

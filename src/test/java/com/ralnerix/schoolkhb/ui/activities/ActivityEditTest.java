@@ -33,7 +33,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 5: the owner of a post opens its detail from Home, edits its report, and the server and the detail show the new one;
+/** The owner of a post opens its detail from Home, edits its report, and the server and the detail show the new one;
  *  a place cut back to the province loses its commune. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: login → forgot password → e-mail → the mailed code and the new password twice (differing ones refused) → the
+/** Login → forgot password → e-mail → the mailed code and the new password twice (differing ones refused) → the
  *  new password logs in; an unknown e-mail and a wrong code are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityForgetPassTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.util.Scanner;
 
-/** Job 24: the help pages, from the Map tab (about_help.html) and from My posts (about_help2.html). */
+/** The help pages, from the Map tab (about_help.html) and from My posts (about_help2.html). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHelpTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 16: My posts (school 101) → homework → the seed's three tasks for schools, each with its icon; any task but
+ * My posts (school 101) → homework → the seed's three tasks for schools, each with its icon; any task but
  * the first is not there yet.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 
-/** Job 25: Home → info → ActivityInfo, a page built in code over the assets (style.css, imgs/icon-144.png). */
+/** Home → info → ActivityInfo, a page built in code over the assets (style.css, imgs/icon-144.png). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityInfoTest {
 

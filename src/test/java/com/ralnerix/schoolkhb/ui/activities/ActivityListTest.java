@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 3: on Home, a tap on a post's avatar lists all posts of that school or user. */
+/** On Home, a tap on a post's avatar lists all posts of that school or user. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityListTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: a school's title opens its place on a map; the map button without a place shows a message, no marker. */
+/** A school's title opens its place on a map; the map button without a place shows a message, no marker. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMap2Test {
 

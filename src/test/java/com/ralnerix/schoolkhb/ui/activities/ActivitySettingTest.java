@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 23: Map tab → settings: zoom, distance, pins, counter, school types and style are kept; "default" resets them all. */
+/** Map tab → settings: zoom, distance, pins, counter, school types and style are kept; "default" resets them all. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Job 19: a school (type 1, under its limit of 5 photos) posts a camera photo with a report and a place. */
+/** A school (type 1, under its limit of 5 photos) posts a camera photo with a report and a place. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTakePicTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the editor (type 2) writes a text post from My posts; an empty text is refused. */
+/** The editor (type 2) writes a text post from My posts; an empty text is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTakeTextTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: Home → login button; an empty field and a wrong password are refused, the right one logs in and Home hides it. */
+/** Home → login button; an empty field and a wrong password are refused, the right one logs in and Home hides it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 /**
- * Job 14: School tab → Phnom Penh → Daun Penh → Phsar Thmei I → primary → school 108's "has data" → its data sheet,
+ * School tab → Phnom Penh → Daun Penh → Phsar Thmei I → primary → school 108's "has data" → its data sheet,
  * this year against last year (seed). The "has data" link is only for types 4 to 6 (and type 3 in its own area).
  */
 @RunWith(RobolectricTestRunner.class)

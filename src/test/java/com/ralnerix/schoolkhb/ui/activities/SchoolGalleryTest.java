@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 15: a school's data sheet as the Map tab's detail button opens it → gallery → a photo full size. School 108's
+ * A school's data sheet as the Map tab's detail button opens it → gallery → a photo full size. School 108's
  * seed posts hold five photos; the oldest is photo3.jpg.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: Home → the group icon of a post of a school in group 103 → the three schools at that place. */
+/** Home → the group icon of a post of a school in group 103 → the three schools at that place. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolGroupTest {
 

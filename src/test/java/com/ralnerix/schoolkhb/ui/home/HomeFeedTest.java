@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: Home shows page 0 with dates, scrolling to the loading row adds page 1, pulling at the top reloads page 0. */
+/** Home shows page 0 with dates, scrolling to the loading row adds page 1, pulling at the top reloads page 0. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: the Map tab's pins around an inspector, pin → data sheet, info window → toast; logged out: own position only. */
+/** The Map tab's pins around an inspector, pin → data sheet, info window → toast; logged out: own position only. */
 @RunWith(RobolectricTestRunner.class)
 public class MapFragmentTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the My posts tab shows a random school photo when logged out, and the user's own posts when logged in. */
+/** The My posts tab shows a random school photo when logged out, and the user's own posts when logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostFragmentTest {
 
@@ -38,7 +38,7 @@ public class MyPostFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_big_temp).getVisibility());
         assertTrue(((TextView) main.findViewById(R.id.txt_name_temp)).getText().length() > 0);
         assertEquals(View.GONE, main.findViewById(R.id.progressBar1).getVisibility()); // the photo is in
-        assertEquals(View.GONE, main.findViewById(R.id.btnAdminPost).getVisibility()); // job 21 needs a login
+        assertEquals(View.GONE, main.findViewById(R.id.btnAdminPost).getVisibility()); // the admin list needs a login
     }
 
     @Test

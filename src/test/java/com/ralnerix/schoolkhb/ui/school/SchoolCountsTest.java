@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 8: School tab → Phnom Penh (12) → district 1 → commune 2 → lower secondary → its school, with the seed's counts
+ * School tab → Phnom Penh (12) → district 1 → commune 2 → lower secondary → its school, with the seed's counts
  * (logged out: the school shows "has pictures" but not "has data").
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the nationwide totals (School tab → first row), and a type-3 officer's shortcut to their own district. */
+/** The nationwide totals (School tab → first row), and a type-3 officer's shortcut to their own district. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTotalsTest {
 

@@ -23,12 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 11 to 13: School tab → graph button → national graphs; a province → its graphs per district; a district →
+ * School tab → graph button → national graphs; a province → its graphs per district; a district →
  * the lists of schools that have not sent. Percentages and counts come from the seed (13 schools in Phnom Penh, 10 of
  * them with a photo; 7 in its district 1, of which 3 sent data and only school 107 no photo).
  */
 @RunWith(RobolectricTestRunner.class)
-public class DataGraphJobsTest {
+public class DataGraphTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -57,7 +57,7 @@ public class LoginActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide(); // hide the title bar
         }
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText("ចូលប្រើប្រាស់");
         toolbarTitle.setTypeface(FONT_KHMER0);
         toolbar.setNavigationIcon(R.mipmap.ic_arrow_back_white_24dp);
@@ -68,11 +68,11 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        etUserEmail = (EditText) findViewById(R.id.etLoginUserEmail);
-        etPassword = (EditText) findViewById(R.id.etLoginPassword);
+        etUserEmail = findViewById(R.id.etLoginUserEmail);
+        etPassword = findViewById(R.id.etLoginPassword);
 
         //==== Login ====//
-        Button btnLogin = (Button) findViewById(R.id.btnLogin);
+        Button btnLogin = findViewById(R.id.btnLogin);
         btnLogin.setTypeface(FONT_KHMER1);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         //==== Forget password ====//
-        Button btnForgetPass = (Button) findViewById(R.id.btnForgetPass);
+        Button btnForgetPass = findViewById(R.id.btnForgetPass);
         btnForgetPass.setTypeface(FONT_KHMER1);
         btnForgetPass.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,8 @@ public class WordImageButton extends AppCompatImageButton {
         String word = getContentDescription().toString();
         paint.setTextSize(textSize);
         float room = getWidth() - sides();
-        if (paint.measureText(word) > room) paint.setTextSize(textSize * room / paint.measureText(word));
+        float width = paint.measureText(word);
+        if (width > room) paint.setTextSize(textSize * room / width);
         paint.setColor(isEnabled() ? 0xFF212121 : 0x61212121);
         canvas.drawText(word, getWidth() / 2f, (getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
     }
